@@ -1,0 +1,1132 @@
+package galratro.csc.com.galratro;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import database.DataBaseHelper;
+
+import gpstracker.GPSTracker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class followup extends AppCompatActivity {
+
+    TextInputEditText edit_org, edit_business, edit_contactperson, edit_contactno,
+            edit_address, edit_email, edit_contacttype, edit_remark, edit_productOffered, edit_no_of_vehicle,
+            edit_alreadyUsing, edit_ownername, edit_no_of_tag_required, edit_fill_vehicle_entry,
+            edit_vehicle_reg_no, edit_vehicle_class_code, edit_engine_no, edit_registration_date,
+            edit_cubic_capacity, edit_registration_expiry, edit_chasis_no, edit_security_deposit, edit_bank_account_no,
+            edit_bank_ifsc, edit_bank_name, edit_pod_no, edit_pod_date,edit_delivered;
+    DataBaseHelper db = new DataBaseHelper(this);
+    ImageView cancel, ok;
+    Button button_delivered;
+    TextInputLayout layout_org, layout_business, layout_contactperson, layout_address, layout_contactno,
+            layout_email, layout_contacttype, layout_remark, layout_productOffered, layout_no_of_vehicle, layout_alreadyUsing,
+            layout_ownername, no_of_tag_required_input_layout, fill_vehicle_entry_input_layout, vehicle_reg_no_input_layout,
+            vehicle_class_code_input_layout, chasis_no_input_layout, engine_no_input_layout, registration_date_input_layout,
+            cubic_capacity_input_layout, registration_expiry_input_layout, security_deposit_input_layout,
+            layout_bank_account_no, layout_bank_ifsc, layout_bank_name,delivered_input_layout,
+            pod_no_input_layout, pod_date_input_layout;
+    String organisation, lob, owner, contp, contn, add, mail, productOffered, noOfTag, noOfVehicles, alreadyUsing, contt,
+            vehicle_entry, rem, date, doc, docs_collection, lead, cno1, joint_visit, noVehicles, docsProposal, edate, vehicleEntry,
+            already_using, remark, contactperson, address, email, bankAccount, bankName, bankIFSC,
+            ownername, no_of_vehicles, noOfTags, bank_account, bank_ifsc, bank_name, product_offered,
+            product_Offered, contacttype, org, contactnum, business,
+            joint, lead_type, allUsing,pod_date,pod_no,text;
+    private Calendar cal;
+    private int day;
+    private int month;
+    private int year;
+    String locat="";
+    String userid="";
+    String completion_datetime;
+
+    int timer1 =0;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_followup);
+
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            organisation = extras.getString("ORG");
+            lob = extras.getString("LOB");
+            owner = extras.getString("OWNER");
+            contp = extras.getString("CONTP");
+            contn = extras.getString("CONTN");
+            add = extras.getString("ADD");
+            mail = extras.getString("EMAIL");
+            productOffered = extras.getString("PRODUCTOFFERED");
+            noOfVehicles = extras.getString("NOVEHICLES");
+            alreadyUsing = extras.getString("ALLUSING");
+            contt = extras.getString("CONTT");
+            rem = extras.getString("REM");
+            date = extras.getString("DATE");
+            noOfTags=extras.getString("TAG");
+            vehicleEntry=extras.getString("VEHICLEENTRY");
+            bankAccount = extras.getString("BANKACCOUNT");
+            bankIFSC = extras.getString("BANKIFSC");
+            bankName = extras.getString("BANKNAME");
+            text=extras.getString("text");
+            lead_type = extras.getString("lead");
+            pod_no=extras.getString("PODNO");
+            pod_date=extras.getString("PODDATE");
+
+         }
+        database = db.getWritableDatabase();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        // Remove default title text
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        Thread timer = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    sleep(10000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    timer1 = 1;
+                }
+            }
+        };
+        timer.start();
+        logincase() ;
+
+        /************Capturing the current date****************/
+
+        cal = Calendar.getInstance();
+        day = cal.get(Calendar.DAY_OF_MONTH);
+        month = cal.get(Calendar.MONTH);
+        year = cal.get(Calendar.YEAR);
+
+
+        layout_org = (TextInputLayout) findViewById(R.id.layout_org);
+        layout_business = (TextInputLayout) findViewById(R.id.layout_business);
+        layout_contactperson = (TextInputLayout) findViewById(R.id.layout_contact_person);
+        layout_address = (TextInputLayout) findViewById(R.id.layout_address);
+        layout_email = (TextInputLayout) findViewById(R.id.layout_email);
+        layout_contacttype = (TextInputLayout) findViewById(R.id.layout_contacttype);
+        layout_remark = (TextInputLayout) findViewById(R.id.layout_remark);
+        layout_contactno = (TextInputLayout) findViewById(R.id.layout_contact_no);
+        layout_productOffered = (TextInputLayout) findViewById(R.id.layout_productOffered);
+        layout_no_of_vehicle = (TextInputLayout) findViewById(R.id.layout_no_of_vehicle);
+        layout_alreadyUsing = (TextInputLayout) findViewById(R.id.layout_alreadyUsing);
+        layout_ownername = (TextInputLayout) findViewById(R.id.layout_ownerName);
+        no_of_tag_required_input_layout = (TextInputLayout) findViewById(R.id.no_of_tag_required_input_layout);
+        fill_vehicle_entry_input_layout = (TextInputLayout) findViewById(R.id.fill_vehicle_entry_input_layout);
+
+        layout_bank_account_no = (TextInputLayout) findViewById(R.id.layout_bank_account_no);
+        layout_bank_ifsc = (TextInputLayout) findViewById(R.id.layout_bank_ifsc);
+        layout_bank_name = (TextInputLayout) findViewById(R.id.layout_bank_name);
+
+        pod_no_input_layout= (TextInputLayout)findViewById(R.id.pod_no_input_layout);
+        pod_date_input_layout= (TextInputLayout)findViewById(R.id.pod_date_input_layout);
+        button_delivered=(Button)findViewById(R.id.delivered_button);
+
+
+        edit_org = (TextInputEditText) findViewById(R.id.edit_org);
+        edit_business = (TextInputEditText) findViewById(R.id.edit_business);
+        edit_contactperson = (TextInputEditText) findViewById(R.id.edit_contact_person);
+        edit_address = (TextInputEditText) findViewById(R.id.edit_address);
+        edit_email = (TextInputEditText) findViewById(R.id.edit_email);
+        edit_contacttype = (TextInputEditText) findViewById(R.id.edit_contacttype);
+        edit_remark = (TextInputEditText) findViewById(R.id.edit_remark);
+        edit_contactno = (TextInputEditText) findViewById(R.id.edit_contact_no);
+        edit_productOffered = (TextInputEditText) findViewById(R.id.edit_productOffered);
+        edit_no_of_vehicle = (TextInputEditText) findViewById(R.id.edit_no_of_vehicle);
+        edit_alreadyUsing = (TextInputEditText) findViewById(R.id.edit_alreadyUsing);
+        edit_ownername = (TextInputEditText) findViewById(R.id.edit_ownerName);
+        edit_no_of_tag_required = (TextInputEditText) findViewById(R.id.edit_no_of_tag_required);
+        edit_fill_vehicle_entry = (TextInputEditText) findViewById(R.id.edit_fill_vehicle_entry);
+
+        edit_vehicle_reg_no = (TextInputEditText) findViewById(R.id.edit_vehicle_reg_no);
+        edit_vehicle_class_code = (TextInputEditText) findViewById(R.id.edit_vehicle_class_code);
+        edit_engine_no = (TextInputEditText) findViewById(R.id.edit_engine_no);
+        edit_registration_date = (TextInputEditText) findViewById(R.id.edit_registration_date);
+        edit_cubic_capacity = (TextInputEditText) findViewById(R.id.edit_cubic_capacity);
+        edit_registration_expiry = (TextInputEditText) findViewById(R.id.edit_registration_expiry);
+        edit_chasis_no = (TextInputEditText) findViewById(R.id.edit_chasis_no);
+        edit_security_deposit = (TextInputEditText) findViewById(R.id.edit_security_deposit);
+
+        edit_bank_account_no = (TextInputEditText) findViewById(R.id.edit_bank_account_no);
+        edit_bank_ifsc = (TextInputEditText) findViewById(R.id.edit_bank_ifsc);
+        edit_bank_name = (TextInputEditText) findViewById(R.id.edit_bank_name);
+        edit_pod_no=(TextInputEditText)findViewById(R.id.edit_pod_no);
+        edit_pod_date=(TextInputEditText)findViewById(R.id.edit_pod_date);
+
+        edit_org.setText(organisation);
+        edit_business.setText(lob);
+        edit_contactperson.setText(contp);
+        edit_contactno.setText(contn);
+        edit_address.setText(add);
+        edit_email.setText(mail);
+        edit_contacttype.setText(contt);
+        edit_remark.setText(rem);
+        edit_productOffered.setText(productOffered);
+        edit_no_of_vehicle.setText(noOfVehicles);
+        edit_alreadyUsing.setText(alreadyUsing);
+        edit_ownername.setText(owner);
+        edit_no_of_tag_required.setText(noOfTags);
+        edit_fill_vehicle_entry.setText(vehicleEntry);
+        edit_bank_account_no.setText(bankAccount);
+        edit_bank_ifsc.setText(bankIFSC);
+        edit_bank_name.setText(bankName);
+
+        edit_org.addTextChangedListener(new MyTextWatcher(edit_org));
+        edit_business.addTextChangedListener(new MyTextWatcher(edit_business));
+        edit_contactperson.addTextChangedListener(new MyTextWatcher(edit_contactperson));
+        edit_contactno.addTextChangedListener(new MyTextWatcher(edit_contactno));
+        edit_address.addTextChangedListener(new MyTextWatcher(edit_address));
+        edit_email.addTextChangedListener(new MyTextWatcher(edit_email));
+        edit_contacttype.addTextChangedListener(new MyTextWatcher(edit_contacttype));
+        edit_remark.addTextChangedListener(new MyTextWatcher(edit_remark));
+        edit_productOffered.addTextChangedListener(new MyTextWatcher(edit_productOffered));
+        edit_no_of_vehicle.addTextChangedListener(new MyTextWatcher(edit_no_of_vehicle));
+        edit_alreadyUsing.addTextChangedListener(new MyTextWatcher(edit_alreadyUsing));
+        edit_ownername.addTextChangedListener(new MyTextWatcher(edit_ownername));
+
+        if (edit_productOffered.getText().toString().equals("FAST TAG")) {
+
+            layout_no_of_vehicle.setVisibility(View.VISIBLE);
+        } else {
+            layout_no_of_vehicle.setVisibility(View.GONE);
+        }
+
+        if (edit_contacttype.getText().toString().equals("FOLLOW UP")) {
+
+          fill_vehicle_entry_input_layout.setVisibility(View.GONE);
+        } else {
+           fill_vehicle_entry_input_layout.setVisibility(View.VISIBLE);
+
+        }
+
+        cancel = (ImageView) findViewById(R.id.cancel_icon);
+        ok = (ImageView) findViewById(R.id.ok_icon);
+
+
+            if(text.equals("Sent To Field")){
+                button_delivered.setVisibility(View.VISIBLE);
+                pod_no_input_layout.setVisibility(View.VISIBLE);
+                pod_date_input_layout.setVisibility(View.VISIBLE);
+                edit_pod_no.setText(pod_no);
+                edit_pod_date.setText(pod_date);
+                ok.setEnabled(false);
+
+            }
+        else
+        {button_delivered.setVisibility(View.GONE);
+        pod_no_input_layout.setVisibility(View.GONE);
+        pod_date_input_layout.setVisibility(View.GONE);
+
+        }
+
+        if(text.equals("Sent To Bank")){
+            ok.setEnabled(false);
+        }
+
+        if(text.equals("Received")){
+            ok.setEnabled(false);
+        }
+
+        if(text.equals("Delivered")){
+            ok.setEnabled(false);
+
+        }
+
+
+        edit_contacttype.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog("CONTACT TYPE");
+            }
+        });
+        edit_productOffered.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog("PRODUCT OFFERED");
+            }
+        });
+        edit_fill_vehicle_entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog("VEHICLE ENTRY");
+
+            }
+        });
+        edit_alreadyUsing.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog("USING STATUS");
+
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(followup.this, "You Canceled", Toast.LENGTH_LONG).show();
+                Intent i = new Intent(followup.this, dashboard.class);
+                startActivity(i);
+
+            }
+        });
+
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                org = edit_org.getText().toString().toUpperCase();
+                business = edit_business.getText().toString().toUpperCase();
+                contactperson = edit_contactperson.getText().toString().toUpperCase();
+                contactnum = edit_contactno.getText().toString().toUpperCase();
+                address = edit_address.getText().toString().toUpperCase();
+                email = edit_email.getText().toString().toUpperCase();
+                contacttype = edit_contacttype.getText().toString().toUpperCase();
+                remark = edit_remark.getText().toString().toUpperCase();
+                ownername = edit_ownername.getText().toString().toUpperCase();
+
+                productOffered = edit_productOffered.getText().toString().toUpperCase();
+                noOfVehicles = edit_no_of_vehicle.getText().toString().toUpperCase();
+                alreadyUsing = edit_alreadyUsing.getText().toString().toUpperCase();
+                noOfTag = edit_no_of_tag_required.getText().toString().toUpperCase();
+                vehicle_entry = edit_fill_vehicle_entry.getText().toString().toUpperCase();
+                bank_account = edit_bank_account_no.getText().toString().toUpperCase();
+                bank_ifsc = edit_bank_ifsc.getText().toString().toUpperCase();
+                bank_name = edit_bank_name.getText().toString().toUpperCase();
+
+                submitForm();
+
+                if (contacttype.equals("FOLLOW UP")) {
+                    if (!(edit_org.getText().toString().toUpperCase()).equals("")
+                            && !(edit_business.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contactperson.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contactno.getText().toString().toUpperCase()).equals("")
+                            && !(edit_address.getText().toString().toUpperCase()).equals("")
+                            && !(edit_email.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contacttype.getText().toString().toUpperCase()).equals("")
+                            && !(edit_remark.getText().toString().toUpperCase()).equals("")
+                            && !(edit_productOffered.getText().toString().toUpperCase()).equals("")
+
+                            && !(edit_alreadyUsing.getText().toString().toUpperCase()).equals("")
+                            && !(edit_ownername.getText().toString().toUpperCase()).equals("")
+                            && !(edit_no_of_vehicle.getText().toString().toUpperCase()).equals("")
+                            && !(edit_no_of_tag_required.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_account_no.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_ifsc.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_name.getText().toString().toUpperCase()).equals("")) {
+
+                        SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                        String datetime = formatter5.format(Calendar.getInstance().getTime());
+
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                        String alt_datetime;
+                        vehicle_entry = "NA";
+                        if (date != null && lead_type != null)
+                        {
+                            alt_datetime = date;
+                            lead_type = lead_type;
+
+
+                        } else {
+                            alt_datetime = formatter.format(Calendar.getInstance().getTime());
+                            lead_type = "FE";
+                        }
+
+                        String visit = "Assigned";
+                        String visit_status = "Visited";
+                        String status;
+
+                        if (contacttype.equals("FOLLOW UP"))
+                            status = "FOLLOW UP";
+                        else if (contacttype.equals("NOT INTERESTED"))
+                            status = "COLD CALL";
+                        else
+                            status = "PROPOSAL";
+
+                        GPSTracker gps = new GPSTracker(followup.this);
+                        if (gps.canGetLocation()) {
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+                            locat = latitude + "," + longitude;
+
+                        } else {
+                            gps.showSettingsAlert();
+                        }
+                        if (noOfVehicles.equals("")) {
+                            noOfVehicles = "NA";
+
+                        }
+                        String jointvisit = "NA";
+                        String docColl = "NA";
+
+                        if (!locat.equals("0.0,0.0") && !locat.equals("")) {
+
+                            db.visit2(org, business, ownername, contactperson, contactnum, address, email,
+                                    productOffered, noOfVehicles, alreadyUsing, jointvisit
+                                    , docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetime,
+                                    userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
+
+                            uploadata();
+
+                            Toast.makeText(followup.this, "Submitted", Toast.LENGTH_LONG).show();
+                            if (edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
+                                org = edit_org.getText().toString().toUpperCase();
+                                address = edit_address.getText().toString().toUpperCase();
+                                String no_of_tag = edit_no_of_tag_required.getText().toString();
+                                Intent i = new Intent(followup.this, vehicle_details.class);
+                                i.putExtra("Tag", no_of_tag);
+                                i.putExtra("org",org);
+                                i.putExtra("add",address);
+
+                                startActivity(i);
+
+                            } else {
+                                Intent i = new Intent(followup.this, dashboard.class);
+                                startActivity(i);
+                            }
+                        } else {
+                            Toast.makeText(followup.this, "Pls restart the Phone or check gps setting!!", Toast.LENGTH_LONG).show();
+
+                        }
+
+                    } else {
+
+                        Toast.makeText(followup.this, "Firstlly fill all fields and Try again !", Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    if (!(edit_org.getText().toString().toUpperCase()).equals("")
+                            && !(edit_business.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contactperson.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contactno.getText().toString().toUpperCase()).equals("")
+                            && !(edit_address.getText().toString().toUpperCase()).equals("")
+                            && !(edit_email.getText().toString().toUpperCase()).equals("")
+                            && !(edit_contacttype.getText().toString().toUpperCase()).equals("")
+                            && !(edit_remark.getText().toString().toUpperCase()).equals("")
+                            && !(edit_productOffered.getText().toString().toUpperCase()).equals("")
+                            && !(edit_alreadyUsing.getText().toString().toUpperCase()).equals("")
+                            && !(edit_ownername.getText().toString().toUpperCase()).equals("")
+                            && !(edit_no_of_tag_required.getText().toString().toUpperCase()).equals("")
+                            && !(edit_fill_vehicle_entry.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_account_no.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_ifsc.getText().toString().toUpperCase()).equals("")
+                            && !(edit_bank_name.getText().toString().toUpperCase()).equals("")) {
+                        SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                        String datetime = formatter5.format(Calendar.getInstance().getTime());
+
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                        String alt_datetime;
+                        if (date != null && lead_type != null)
+                        {
+                            alt_datetime = date;
+                            lead_type = lead_type;
+
+                        } else {
+                            alt_datetime = formatter.format(Calendar.getInstance().getTime());
+                            lead_type = "FE";
+                        }
+
+                        String visit = "Assigned";
+                        String visit_status = "Visited";
+                        String status;
+
+                        if (contacttype.equals("FOLLOW UP"))
+                            status = "FOLLOW UP";
+                        else if (contacttype.equals("NOT INTERESTED"))
+                            status = "COLD CALL";
+                        else
+                            status = "PROPOSAL";
+                        GPSTracker gps = new GPSTracker(followup.this);
+                        if (gps.canGetLocation()) {
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+                            locat = latitude + "," + longitude;
+
+                        } else {
+                            gps.showSettingsAlert();
+                        }
+                        if (noOfVehicles.equals("")) {
+                            noOfVehicles = "NA";
+
+                        }
+                        String jointvisit = "NA";
+                        String docColl = "NA";
+
+                        if (!locat.equals("0.0,0.0") && !locat.equals("")) {
+
+                            db.visit2(org, business, ownername, contactperson, contactnum, address, email,
+                                    productOffered, noOfVehicles, alreadyUsing, jointvisit
+                                    , docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetime,
+                                    userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
+
+                            uploadata();
+
+                            Toast.makeText(followup.this, "Submitted", Toast.LENGTH_LONG).show();
+                            if (edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
+                                org = edit_org.getText().toString().toUpperCase();
+                                address = edit_address.getText().toString().toUpperCase();
+                                String no_of_tag = edit_no_of_tag_required.getText().toString();
+                                Intent i = new Intent(followup.this, vehicle_details.class);
+                                i.putExtra("Tag", no_of_tag);
+                                i.putExtra("org",org);
+                                i.putExtra("add",address);
+
+                                startActivity(i);
+
+                            } else {
+                                Intent i = new Intent(followup.this, dashboard.class);
+                                startActivity(i);
+                            }
+                        } else {
+                            Toast.makeText(followup.this, "Pls restart the Phone or check gps setting!!", Toast.LENGTH_LONG).show();
+
+                        }
+
+                    } else {
+
+                        Toast.makeText(followup.this, "Firstlly fill all fields and Try again !", Toast.LENGTH_LONG).show();
+                    }
+                }   }
+        });
+
+        button_delivered.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                org = edit_org.getText().toString().toUpperCase();
+                business = edit_business.getText().toString().toUpperCase();
+                contactperson = edit_contactperson.getText().toString().toUpperCase();
+                contactnum = edit_contactno.getText().toString().toUpperCase();
+                address = edit_address.getText().toString().toUpperCase();
+
+
+                SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                formatter5.format(Calendar.getInstance().getTime());
+                completion_datetime = formatter5.format(Calendar.getInstance().getTime());
+
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                edate = formatter.format(Calendar.getInstance().getTime());
+                GPSTracker gps = new GPSTracker(followup.this);
+                if (gps.canGetLocation()) {
+                    double latitude = gps.getLatitude();
+                    double longitude = gps.getLongitude();
+                    locat = latitude + "," + longitude;
+
+                } else {
+                    gps.showSettingsAlert();
+                }
+
+                if (!locat.equals("0.0,0.0") && !locat.equals("")) {
+
+
+                    accessDelivered();
+                    Intent i = new Intent(followup.this, dashboard.class);
+                    startActivity(i);
+
+                } else {
+                    Toast.makeText(followup.this, "Pls restart the Phone or check gps setting!!", Toast.LENGTH_LONG).show();
+
+                }
+            }
+
+        });
+
+    }
+
+
+    /**
+     * Validating form
+     */
+    private void submitForm() {
+        if (!validateOrganization()) {
+            return;
+        }
+        if (!validateLob()) {
+            return;
+        }
+        if (!validateContactPerson()) {
+            return;
+        }
+        if (!validateContactNumber()) {
+            return;
+        }
+        if (!validateAddress()) {
+            return;
+        }
+        if (!validateEmail()) {
+            return;
+        }
+        if (!validateContactType()) {
+            return;
+        }
+        if (!validateRemark()) {
+            return;
+        }
+        if (!ownerName()) {
+            return;
+        }
+        if (!productOffered()) {
+            return;
+        }
+        if (!NoOfVehicles()) {
+            return;
+        }
+        if (!AlreadyUsing()) {
+            return;
+        }
+
+        Toast.makeText(getApplicationContext(), "Thank You!", Toast.LENGTH_SHORT).show();
+    }
+
+    private boolean validateOrganization() {
+        if (edit_org.getText().toString().trim().isEmpty()) {
+            edit_org.setError("Enter Organization Name");
+            requestFocus(edit_org);
+            return false;
+        } else {
+            layout_org.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean validateLob() {
+        if (edit_business.getText().toString().trim().isEmpty()) {
+            layout_business.setError("Enter Business Type");
+            requestFocus(edit_business);
+            return false;
+        } else {
+            layout_business.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean ownerName() {
+        if (edit_ownername.getText().toString().trim().isEmpty()) {
+            layout_ownername.setError("Enter Owner Name");
+            requestFocus(edit_ownername);
+            return false;
+        } else {
+            layout_ownername.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean validateContactPerson() {
+        if (edit_contactperson.getText().toString().trim().isEmpty()) {
+            layout_contactperson.setError("Enter Contact Person Name");
+            requestFocus(edit_contactperson);
+            return false;
+        } else {
+            layout_contactperson.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean validateContactNumber() {
+        if (edit_contactno.getText().toString().trim().isEmpty()) {
+            layout_contactno.setError("Enter Contact Person Name");
+            requestFocus(edit_contactno);
+            return false;
+        } else {
+            layout_contactno.setErrorEnabled(false);
+        }
+        return true;
+
+    }
+
+    private boolean validateAddress() {
+        if (edit_address.getText().toString().trim().isEmpty()) {
+            layout_address.setError("Enter Address");
+            requestFocus(edit_address);
+            return false;
+        } else {
+            layout_address.setErrorEnabled(false);
+        }
+        return true;
+    }
+
+    private boolean validateEmail() {
+        String email = edit_email.getText().toString().trim();
+        if (email.isEmpty() || !isValidEmail(email)) {
+            layout_email.setError("Enter Valid Email");
+            requestFocus(edit_email);
+            return false;
+        } else {
+            layout_email.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean validateContactType() {
+        if (edit_contacttype.getText().toString().trim().isEmpty()) {
+            layout_contacttype.setError("Enter Contact Type");
+            requestFocus(edit_contacttype);
+            return false;
+        } else {
+            layout_contacttype.setErrorEnabled(false);
+        }
+        return true;
+    }
+
+    private boolean validateRemark() {
+        if (edit_remark.getText().toString().trim().isEmpty()) {
+            layout_remark.setError("Enter Remark");
+            requestFocus(edit_remark);
+            return false;
+        } else {
+            layout_remark.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean productOffered() {
+        if (edit_productOffered.getText().toString().trim().isEmpty()) {
+            layout_productOffered.setError("Enter Valid Product");
+            requestFocus(edit_productOffered);
+            return false;
+        } else {
+            layout_productOffered.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean NoOfVehicles() {
+        if (edit_no_of_vehicle.getText().toString().trim().isEmpty()) {
+            layout_no_of_vehicle.setError("Enter No Of Vehicles");
+            requestFocus(edit_no_of_vehicle);
+            return false;
+        } else {
+            layout_no_of_vehicle.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    private boolean AlreadyUsing() {
+        if (edit_alreadyUsing.getText().toString().trim().isEmpty()) {
+            layout_alreadyUsing.setError("Enter Already Using Or Not");
+            requestFocus(edit_alreadyUsing);
+            return false;
+        } else {
+            layout_alreadyUsing.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+
+    private static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    // Escapes a value placed inside a quoted SQL literal.
+    private static String sqlValue(String value) {
+        return value == null ? "null" : value.replace("'", "''");
+    }
+
+    private class MyTextWatcher implements TextWatcher {
+
+        private View view;
+
+        private MyTextWatcher(View view) {
+            this.view = view;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable s) {
+            switch (view.getId()) {
+                case R.id.edit_org:
+                    validateOrganization();
+                    break;
+                case R.id.edit_business:
+                    validateLob();
+                    break;
+                case R.id.edit_ownerName:
+                    ownerName();
+                    break;
+                case R.id.edit_contact_person:
+                    validateContactPerson();
+                    break;
+                case R.id.edit_contact_no:
+                    validateContactNumber();
+                    break;
+                case R.id.edit_address:
+                    validateAddress();
+                    break;
+                case R.id.edit_email:
+                    validateEmail();
+                    break;
+                case R.id.edit_contacttype:
+                    validateContactType();
+                    break;
+                case R.id.edit_remark:
+                    validateRemark();
+                    break;
+                case R.id.edit_productOffered:
+                    productOffered();
+                    break;
+                case R.id.edit_no_of_vehicle:
+                    NoOfVehicles();
+                    break;
+                case R.id.edit_alreadyUsing:
+                    AlreadyUsing();
+                    break;
+
+            }
+        }
+    }
+
+    private void requestFocus(View view) {
+        if (view.requestFocus()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+
+    public void dialog(String name) {
+        final String dialogName = name;
+        final Dialog dialog = new Dialog(this);
+        dialog.setTitle("SELECT " + name);
+        dialog.setContentView(R.layout.rem);
+        final ListView list = (ListView) dialog.findViewById(R.id.list);
+
+        final String[] contact_type = {"FOLLOW UP", "NOT INTERESTED", "INTERESTED WITH HDFC A/C", "INTERESTED WITH WALLET", "INTERESTED AFTER HDFC A/C"};
+        final String[] product_offered = {"Fast Tag", "Web Solution", "Mobile App"};
+        final String[] using_status = {"Already Using", "Not Using"};
+        final String[] vehicle_entry = {"YES", "NO", "LATER"};
+
+
+        spiner_list adapter = null;
+
+        if (name.toUpperCase().equals("CONTACT TYPE")) {
+
+            adapter = new spiner_list(this, contact_type);
+        }
+        if (name.toUpperCase().equals("PRODUCT OFFERED")) {
+
+            adapter = new spiner_list(this, product_offered);
+        }
+        if (name.toUpperCase().equals("USING STATUS")) {
+
+            adapter = new spiner_list(this, using_status);
+        }
+        if (name.toUpperCase().equals("VEHICLE ENTRY")) {
+
+            adapter = new spiner_list(this, vehicle_entry);
+        }
+
+
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                if (dialogName.toUpperCase().equals("CONTACT TYPE")) {
+                    edit_contacttype.setText(contact_type[position]);
+                    if (contact_type[position].equals("NOT INTERESTED")) {
+                        layout_productOffered.setVisibility(View.GONE);
+                        layout_no_of_vehicle.setVisibility(View.GONE);
+                        layout_alreadyUsing.setVisibility(View.GONE);
+                        no_of_tag_required_input_layout.setVisibility(View.GONE);
+                        fill_vehicle_entry_input_layout.setVisibility(View.GONE);
+                    } else {
+                        layout_productOffered.setVisibility(View.VISIBLE);
+                        layout_no_of_vehicle.setVisibility(View.VISIBLE);
+                        layout_alreadyUsing.setVisibility(View.VISIBLE);
+                        no_of_tag_required_input_layout.setVisibility(View.VISIBLE);
+                        fill_vehicle_entry_input_layout.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (dialogName.toUpperCase().equals("PRODUCT OFFERED")) {
+                    edit_productOffered.setText(product_offered[position]);
+                    if (product_offered[position].equals("Fast Tag") || product_offered[position].equals("FAST TAG")) {
+                        layout_no_of_vehicle.setVisibility(View.VISIBLE);
+                    } else {
+                        layout_no_of_vehicle.setVisibility(View.GONE);
+                    }
+                }
+                if (dialogName.toUpperCase().equals("USING STATUS")) {
+                    edit_alreadyUsing.setText(using_status[position]);
+                }
+                if (dialogName.toUpperCase().equals("VEHICLE ENTRY")) {
+                    edit_fill_vehicle_entry.setText(vehicle_entry[position]);
+                    if (vehicle_entry[position].equals("YES")) {
+
+
+                    }
+                }
+
+                dialog.hide();
+
+
+            }
+        });
+        dialog.show();
+    }
+    SQLiteDatabase database;
+
+    public void accessWebService1() {
+        SoapAccessTask1 task = new SoapAccessTask1();
+        task.execute("USD", "LKR");
+    }
+
+    private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+        private ProgressDialog progress = null;
+
+        @Override
+        protected void onPreExecute() {
+            progress = ProgressDialog.show(followup.this, null,
+                    "Please Wait...");
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+
+
+            String webResponse = "";
+
+            try {
+
+                final String NAMESPACE = "http://tempuri.org/";
+                // The URL address of the web service.
+                final String URL = "http://203.0.113.10:3324/onetouch.asmx";
+
+                // The name of the web service method, which will be invoked.
+                final String METHOD_NAME = "insertrecord2";
+
+                // Create a SoapObject object, in which the namespace and web service method name should be defined, along with the parameters required by the web service method.
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+                // Add the parameters to the SoapObject object.
+                PropertyInfo fromProp = new PropertyInfo();
+                fromProp.setName("data");
+                fromProp.setValue(cno1);
+                fromProp.setType(String.class);
+                request.addProperty(fromProp);
+
+                // Specify that it will be a web service call.
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+                // Set the SoapObject as the content of the web service envelope.
+                envelope.dotNet = true;
+
+                envelope.setOutputSoapObject(request);
+
+                // Create an HttpTransportSE object, by passing the URL of the web service as an argument. It will be used for the communication with the web service.
+                HttpTransportSE androidHttpTransport =
+                        new HttpTransportSE(URL);
+
+                // Invoke the web service.
+                androidHttpTransport.call("http://tempuri.org/insertrecord2", envelope);
+
+                // Get the response of the sent message.
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+
+                // Assign the response message to the private webResponse variable.
+                webResponse = response.toString();
+
+            } catch (Exception exception) {
+            }
+            return webResponse;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progress.dismiss();
+
+            //set result
+            if (result.equals("error")) {
+                Toast.makeText(followup.this.getApplicationContext(),
+                        "Successfully Submitted", Toast.LENGTH_LONG).show();
+            } else {
+
+                try {
+                    uploaddata(result);
+                } catch (Exception e) {
+                }
+
+
+            }
+
+        }
+
+    }
+
+    public void uploadata() {
+        cno1 = "";
+        DataBaseHelper helper = new DataBaseHelper(this);
+        database = helper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT * FROM visit where visit_status='Visited' and casestatus !='1'and assign_to=?", new String[]{String.valueOf(userid)});
+
+        try {
+            while (cursor.moveToNext()) {
+
+                cno1 = cno1 + cursor.getString(0) + "#" + cursor.getString(1) + "#"
+                        + cursor.getString(2) + "#" + cursor.getString(3) + "#" + cursor.getString(4)
+                        + "#" + cursor.getString(5) + "#" + cursor.getString(6) + "#" + cursor.getString(7)
+                        + "#" + cursor.getString(8) + "#" + cursor.getString(9) + "#" + cursor.getString(10)
+                        + "#" + cursor.getString(11) + "#" + cursor.getString(12) + "#" + cursor.getString(13)
+                        + "#" + cursor.getString(14) + "#" + cursor.getString(15) + "#" + cursor.getString(16) + "#"
+                        +
+                        cursor.getString(17) + "#" + cursor.getString(18) + "#" + cursor.getString(19) + "#" + cursor.getString(20) + "#"
+                        + cursor.getString(22) + "#" + cursor.getString(23) + "#" + cursor.getString(24) + "#"
+                        + cursor.getString(25) + "#" + cursor.getString(26) +
+                        "~";
+            }
+
+            if (!cno1.equals(""))
+                accessWebService1();
+        } catch (Exception e) {
+        }
+
+
+    }
+
+    public void uploaddata(String result) {
+        String[] dts;
+        dts = result.split("~");
+
+        for (int i = 0; i < dts.length; i++) {
+            String[] dtss;
+            dtss = dts[i].split("#");
+
+            db.updaClose(dtss[0], dtss[1]);
+
+        }
+        uploadata();
+
+
+    }
+
+    public void accessDelivered() {
+        SoapAccessDelivered task = new SoapAccessDelivered();
+        task.execute("USD", "LKR");
+    }
+
+    class SoapAccessDelivered extends AsyncTask<String, Void, String> {
+        private ProgressDialog progress = null;
+
+        @Override
+        protected void onPreExecute() {
+            progress = ProgressDialog.show(followup.this, null,
+                    "Please Wait...");
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+
+            String webResponse = "";
+
+            try {
+
+                String updatea = "update datamaster set Visit_Status= " + "'" + "DELIVERED"
+                        + "'" + ",Location= " + "'" + sqlValue(locat) + "',"
+
+                        + "Complete_date= " + "'" +
+                        sqlValue(completion_datetime) + "'"
+                        + ", Edate= " + "'" + sqlValue(edate) + "'"
+
+                        + " where AllocateFe= " + "'" + sqlValue(userid) + "'" + " and Organization= " + "'" + sqlValue(org) + "'" + " and Address= " + "'" + sqlValue(address) + "'";
+
+                final String NAMESPACE = "http://tempuri.org/";
+                final String URL = "http://203.0.113.10:3324/onetouch.asmx";
+                // The name of the web service method, which will be invoked.
+                final String METHOD_NAME = "query";
+
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+                PropertyInfo fromProp = new PropertyInfo();
+                fromProp.setName("query");
+                fromProp.setValue(updatea);
+                request.addProperty(fromProp);
+
+                fromProp.setType(String.class);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(request);
+
+                HttpTransportSE androidHttpTransport =
+                        new HttpTransportSE(URL);
+
+                androidHttpTransport.call("http://tempuri.org/query", envelope);
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                webResponse = response.toString();
+
+            } catch (Exception exception) {
+
+            }
+            return webResponse;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progress.dismiss();
+
+        }
+
+    }
+    public void logincase()
+    {
+        DataBaseHelper helper = new DataBaseHelper(this);
+        database = helper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("select * from login where login='1'and working='Y'", null);
+
+        try
+        {       while (cursor.moveToNext()) {
+
+            userid=cursor.getString(1);
+
+        }
+        }catch(Exception ex)
+        { }
+
+
+
+
+    }
+
+}

@@ -39,15 +39,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // asset file.
         super(context, DB_NAME, null, 1);
         this.myContext = context;
-        // DB_PATH is static but set on every construction, so instance methods that build DB_PATH
-        // + DB_NAME always see this value.
-        DB_PATH = "/data/data/galratro.csc.com.galratro/databases/";
     }
 
     /**
      * Creates a empty database on the system and rewrites it with your own database.
      */
     public void createDataBase() throws IOException {
+        // The folder where the context keeps its databases, the one this helper opens.
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
 
         boolean dbExist = checkDataBase();
         if (dbExist) {

@@ -113,7 +113,7 @@ public class BackgroundService extends Service {
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/onetouch.asmx");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(getString(R.string.service_url));
                 androidHttpTransport.call("http://tempuri.org/LiveTracking", envelope);
                 SoapPrimitive resultsResponse = (SoapPrimitive)envelope.getResponse();
                 webResponse = resultsResponse.toString();

@@ -455,7 +455,7 @@ public class Deal extends AppCompatActivity {
                         SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/onetouch.asmx");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(getString(R.string.service_url));
                 String SOAP_ACTION = "http://tempuri.org/update";
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();

@@ -803,7 +803,7 @@ public class Records extends AppCompatActivity {
             try {
                 String NAMESPACE = "http://tempuri.org/";
                 String METHOD_NAME = "insertrecord2";
-                String URL = "http://203.0.113.10:3324/onetouch.asmx";
+                String URL = getString(R.string.service_url);
                 String SOAPACTION = "http://tempuri.org/insertrecord2";
                 //building your request
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

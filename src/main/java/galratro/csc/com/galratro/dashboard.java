@@ -574,7 +574,7 @@ public class dashboard extends AppCompatActivity
             try {
 
                 String NAMESPACE = "http://tempuri.org/";
-                String URL = "http://203.0.113.10:3324/onetouch.asmx";
+                String URL = getString(R.string.service_url);
                 String METHOD_NAME = "task3";
                 String SOAP_ACTION = "http://tempuri.org/task3";
 

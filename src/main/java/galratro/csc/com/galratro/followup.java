@@ -932,7 +932,7 @@ public class followup extends AppCompatActivity {
 
                 final String NAMESPACE = "http://tempuri.org/";
                 // The URL address of the web service.
-                final String URL = "http://203.0.113.10:3324/onetouch.asmx";
+                final String URL = getString(R.string.service_url);
 
                 // The name of the web service method, which will be invoked.
                 final String METHOD_NAME = "insertrecord2";
@@ -1072,7 +1072,7 @@ public class followup extends AppCompatActivity {
                         + " where AllocateFe= " + "'" + sqlValue(userid) + "'" + " and Organization= " + "'" + sqlValue(org) + "'" + " and Address= " + "'" + sqlValue(address) + "'";
 
                 final String NAMESPACE = "http://tempuri.org/";
-                final String URL = "http://203.0.113.10:3324/onetouch.asmx";
+                final String URL = getString(R.string.service_url);
                 // The name of the web service method, which will be invoked.
                 final String METHOD_NAME = "query";
 

@@ -494,7 +494,7 @@ public class vehicle_details extends AppCompatActivity {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/onetouch.asmx");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(getString(R.string.service_url));
 
                 androidHttpTransport.call("http://tempuri.org/vehicleEntry", envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -607,7 +607,7 @@ public class vehicle_details extends AppCompatActivity {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/onetouch.asmx");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(getString(R.string.service_url));
 
                 androidHttpTransport.call("http://tempuri.org/vehicleEntry", envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();

@@ -15,16 +15,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubservice.StubSoapService;
+
 /**
- * The host's part of starting the app: Robolectric stands in for the device (it runs only under
- * JUnit, hence the test method). It starts MainActivity, prints the text on its screen and saves
- * a picture of it to target/screen.png.
+ * The host's part of starting the app: it starts the stub SOAP service with its leads, then
+ * MainActivity under Robolectric, which stands in for the device (it runs only under JUnit, hence
+ * the test method), prints the text on its screen and saves a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StubSoapService.start("stubs/soap-service/leads.sql");
         // Prints any failure and exits, since Robolectric leaves a non-daemon thread behind.
         JUnitCore.main(StartApp.class.getName());
     }

@@ -520,7 +520,7 @@ public class Deal extends AppCompatActivity {
 
             String[] arr2 = arr1[i].split("#");
 
-            db.updaClose(arr2[0], arr2[1]);
+            db.updadelete(arr2[0], arr2[1]);
 
         }
         uploadata();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,9 +82,12 @@ final class Service {
         shadowOf(list).performItemClick(position);
     }
 
-    /** Taps a view and lets what it posts to the main looper run. */
+    /** Taps a view and lets what it posts to the main looper run, a bounded number of tasks, so that an upload that loops fails. */
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 100 && !main.isIdle(); task++) {
+            main.runOneTask();
+        }
     }
 }

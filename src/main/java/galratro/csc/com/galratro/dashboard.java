@@ -751,15 +751,15 @@ public class dashboard extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_new_visit) {
-
+            startActivity(new Intent(this, Records.class));
         } else if (id == R.id.nav_cold_calls) {
-
+            startActivity(new Intent(this, coldcalls.class).putExtra("coldcall", ColdCall));
         } else if (id == R.id.nav_followup) {
-
+            startActivity(new Intent(this, coldcalls.class).putExtra("coldcall", FollowUp));
         } else if (id == R.id.nav_proposal) {
-
+            startActivity(new Intent(this, proposal.class));
         } else if (id == R.id.nav_sent_to_bank) {
-
+            startActivity(new Intent(this, coldcalls.class).putExtra("coldcall", SentToBank));
         } else if (id == R.id.nav_send) {
             Intent intent = new Intent(this, MainActivity.class);
             myDbHelper.changestatuslogout();

@@ -74,11 +74,6 @@ public class StubSoapService {
         return new StubSoapService(sqlFile);
     }
 
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : null);
-        System.out.println("Stub SOAP service on http://127.0.0.1:" + PORT + "/onetouch.asmx");
-    }
-
     private StubSoapService(String sqlFile) throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:");
         Statement statement = db.createStatement();

@@ -84,6 +84,7 @@ public class Records extends AppCompatActivity {
             bankAccount = extras.getString("BANKACCOUNT");
             bankIFSC = extras.getString("BANKIFSC");
             bankName = extras.getString("BANKNAME");
+            lead_type = extras.getString("lead");
         }
         database = db.getWritableDatabase();
         Toolbar toolbar = findViewById(R.id.toolbar);

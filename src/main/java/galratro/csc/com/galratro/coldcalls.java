@@ -150,11 +150,12 @@ public class coldcalls extends AppCompatActivity{
                         intent.putExtra("BANKNAME", bankName[i]);
 
                         intent.putExtra("text",text);
+                        intent.putExtra("lead", lead_type[i]);
                         startActivity(intent);
                     } else {
 
-                        // Every status other than COLDCALL opens followup and also sends lead
-                        // type, POD number and POD date, which the Records branch does not send.
+                        // Every status other than COLDCALL opens followup and also sends POD
+                        // number and POD date, which the Records branch does not send.
                         Intent intent = new Intent(coldcalls.this, followup.class);
                         intent.putExtra("ORG", org[i]);
                         intent.putExtra("LOB", lob[i]);

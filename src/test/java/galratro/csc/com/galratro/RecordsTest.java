@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -73,6 +77,23 @@ public class RecordsTest {
                 Service.rows("select Org, Business, Contact_person, Location, Assign_to, Contact_type, Product_offered from visits").get(0));
         assertEquals("PROPOSAL#FE01#Assigned", Service.rows(
                 "select Visit_Status, AllocateFe, File_status from datamaster where Organization = 'ACME'").get(0));
+    }
+
+    @Test
+    public void aVisitOnATappedColdCallMovesThatLeadOn() throws Exception {
+        Service.start("stubs/soap-service/leads.sql");
+        Robolectric.buildActivity(dashboard.class, toDashboard).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), coldcalls.class).putExtra("coldcall", "COLDCALL");
+        coldcalls list = Robolectric.buildActivity(coldcalls.class, intent).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.list_coldcall)).performItemClick(0);
+        Records records = Robolectric.buildActivity(Records.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Service.pick(records, R.id.edit_contacttype, WITH_WALLET);
+        Service.pick(records, R.id.edit_fill_vehicle_entry, NO);
+        Service.tap(records, R.id.ok_icon);
+
+        assertEquals("2026-12-01#FE", Service.rows("select Alt_date, Lead_type from visits where Org = 'SHARMA TRANSPORT'").get(0));
+        assertEquals(Collections.singletonList("2026-12-01#PROPOSAL"), Service.rows(
+                "select Alt_date, Visit_Status from datamaster where Organization = 'SHARMA TRANSPORT'"));
     }
 
     @Test

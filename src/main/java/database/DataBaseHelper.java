@@ -202,9 +202,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void visit(String org, String business, String ownername, String contactPerson, String contactNumber, String address, String email, String productOffered, String noOfVehicles, String alreadyUsing, String contacttype, String remark, String datetime, String locat,String visit, String alt_date, String userid,String visitStatus,String status) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Ten values, two 'NULL' text strings (not SQL NULL), nine more values, then '0'. The
-        // bound array holds 19 entries to match.
-        String sql = "insert into visit values(?,?,?,?,?,?,?,?,?,?,'NULL','NULL',?,?,?,?,?,?,?,?,?,'0')";
+        // Ten values, two 'NULL' text strings (not SQL NULL), nine more values, then '0', into the
+        // 22 columns named; the bound array holds 19 entries to match.
+        String sql = "insert into visit (org, business, owner_name, contact_person, contact_no, address, email, product_offered, no_of_vehicles, already_using, joint_date, doc_collection, contact_type, remark, datetime, location, visit, alt_date, assign_to, visit_status, status, casestatus) values(?,?,?,?,?,?,?,?,?,?,'NULL','NULL',?,?,?,?,?,?,?,?,?,'0')";
         db.execSQL(sql, new Object[]{org, business, ownername, contactPerson, contactNumber, address, email, productOffered, noOfVehicles, alreadyUsing, contacttype, remark, datetime, locat, visit, alt_date, userid, visitStatus, status});
     }
 
@@ -225,6 +225,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 i= c.getInt(0);
             }
             i = i + 1;
+            c.close();
         } catch (Exception e) {
 
         }
@@ -259,9 +260,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void daleteVehicleEntry(String regno, String userid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Removes every vehicle_detail row assigned to userid.
-        String sql = "delete from vehicle_detail where assign_to=?";
-        db.execSQL(sql, new Object[]{userid});
+        // Removes the vehicle_detail row of this registration number assigned to userid.
+        String sql = "delete from vehicle_detail where vehicle_reg_no=? and assign_to=?";
+        db.execSQL(sql, new Object[]{regno, userid});
     }
 
     public void updateVehicleEntry(String regno, String userid) {
@@ -370,8 +371,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                             String value12) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // Literal '0', value1 to value12, then eight columns of the text 'NULL'.
-        String sql = "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?"
+        // Literal '0', value1 to value12, then eight columns of the text 'NULL', into the first 21
+        // columns of datamaster.
+        String sql = "insert into datamaster (id, alt_date, org, lob, owner, contact_person, contact_no, address, email, product_offered, no_of_vehicles, already_using, joint_date, doc_collection, rfid_delivery, file_status, rfid_installation, proposal_accept, casestatus, contact_type, remark) values('0',?,?,?,?,?,?,?,?,?,?,?,?"
                 + ",'NULL','NULL','NULL','NULL','NULL','NULL','NULL','NULL')";
         db.execSQL(sql, new Object[]{value1, value2, value3, value4, value5,
                 value6, value7, value8, value9, value10, value11, value12});

@@ -119,7 +119,7 @@ public class BackgroundService extends Service {
                 webResponse = resultsResponse.toString();
 
             }catch (Exception ex) {
-
+                webResponse = "error";
             }
             return webResponse;
         }
@@ -173,6 +173,8 @@ public class BackgroundService extends Service {
             while (c.moveToNext()) {
                 userid = c.getString(1);
             }
+            c.close();
+            helper.close();
         } catch (Exception ex) {
         }
     }

@@ -160,7 +160,7 @@ public class Deal extends AppCompatActivity {
         edit_proposal_reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog("PROPOSAL STATUS");
+                dialog("PROPOSAL REJECT");
 
             }
         });
@@ -194,7 +194,7 @@ public class Deal extends AppCompatActivity {
 
                     submitForm();
 
-                   if (!edit_proposal_accept.getText().toString().toUpperCase().equals("") &&!edit_rem.getText().toString().toUpperCase().equals("")) {
+                   if (!proposalAccept.equals("") &&!edit_rem.getText().toString().toUpperCase().equals("")) {
 
                     SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                     String datetime = formatter5.format(Calendar.getInstance().getTime());
@@ -393,7 +393,7 @@ public class Deal extends AppCompatActivity {
         if (name.toUpperCase().equals("RFID INSTALLATION")) {
             adapter = new spiner_list(this,rfid_installation);
         }
-        if (name.toUpperCase().equals("PROPOSAL STATUS")) {
+        if (name.toUpperCase().equals("PROPOSAL STATUS") || name.toUpperCase().equals("PROPOSAL REJECT")) {
             adapter = new spiner_list(this, proposal_status);
         }
 
@@ -412,10 +412,13 @@ public class Deal extends AppCompatActivity {
                 if (name1.toUpperCase().equals("PROPOSAL STATUS")) {
                     edit_proposal_accept.setText(proposal_status[position]);
                 }
+                if (name1.toUpperCase().equals("PROPOSAL REJECT")) {
+                    edit_proposal_reject.setText(proposal_status[position]);
+                }
 
 
 
-                dialog.hide();
+                dialog.dismiss();
             }
 
         });
@@ -462,6 +465,7 @@ public class Deal extends AppCompatActivity {
                 webResponse = response.toString();
 
             } catch (Exception e) {
+                webResponse = "error";
             }
             return webResponse;
         }
@@ -470,7 +474,7 @@ public class Deal extends AppCompatActivity {
         protected void onPostExecute(String result) {
             progress.dismiss();
             if (result.equals("error")) {
-                Toast.makeText(getApplicationContext(), "Successfully Submitted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     uploaddata(result);
@@ -504,6 +508,8 @@ public class Deal extends AppCompatActivity {
 
 
             }
+            c.close();
+            usdbh.close();
             if (!cno1.equals("")) {
 
                 accessWebService1();
@@ -540,6 +546,8 @@ public class Deal extends AppCompatActivity {
                 userid = c.getString(1);
 
             }
+            c.close();
+            logdbh.close();
 
 
 

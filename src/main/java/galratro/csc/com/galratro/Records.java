@@ -244,7 +244,7 @@ public class Records extends AppCompatActivity {
                 submitForm();
 
                 if (contacttype.equals("NOT INTERESTED")) {
-                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && !edit_email.getText().toString().toUpperCase().equals("") && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
+                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && isValidEmail(edit_email.getText().toString().trim()) && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                         Date value = Calendar.getInstance().getTime();
                         String datetime = formatter.format(value);
@@ -311,7 +311,7 @@ public class Records extends AppCompatActivity {
                         Toast.makeText(Records.this, "Firstlly fill all fields and Try again !", Toast.LENGTH_LONG).show();
                     }
                 } else if (contacttype.equals("FOLLOW UP")) {
-                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && !edit_email.getText().toString().toUpperCase().equals("") && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_productOffered.getText().toString().toUpperCase().equals("") && !edit_alreadyUsing.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && !edit_no_of_vehicle.getText().toString().toUpperCase().equals("") && !edit_no_of_tag_required.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
+                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && isValidEmail(edit_email.getText().toString().trim()) && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_productOffered.getText().toString().toUpperCase().equals("") && !edit_alreadyUsing.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && (layout_no_of_vehicle.getVisibility() == View.GONE || !edit_no_of_vehicle.getText().toString().toUpperCase().equals("")) && !edit_no_of_tag_required.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
 
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                         Date value = Calendar.getInstance().getTime();
@@ -374,7 +374,7 @@ public class Records extends AppCompatActivity {
                         Toast.makeText(Records.this, "Firstlly fill all fields and Try again !", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && !edit_email.getText().toString().toUpperCase().equals("") && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_productOffered.getText().toString().toUpperCase().equals("") && !edit_alreadyUsing.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && !edit_no_of_vehicle.getText().toString().toUpperCase().equals("") && !edit_no_of_tag_required.getText().toString().toUpperCase().equals("") && !edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
+                    if (!edit_org.getText().toString().toUpperCase().equals("") && !edit_business.getText().toString().toUpperCase().equals("") && !edit_contactperson.getText().toString().toUpperCase().equals("") && !edit_contactno.getText().toString().toUpperCase().equals("") && !edit_address.getText().toString().toUpperCase().equals("") && isValidEmail(edit_email.getText().toString().trim()) && !edit_contacttype.getText().toString().toUpperCase().equals("") && !edit_remark.getText().toString().toUpperCase().equals("") && !edit_productOffered.getText().toString().toUpperCase().equals("") && !edit_alreadyUsing.getText().toString().toUpperCase().equals("") && !edit_ownername.getText().toString().toUpperCase().equals("") && (layout_no_of_vehicle.getVisibility() == View.GONE || !edit_no_of_vehicle.getText().toString().toUpperCase().equals("")) && !edit_no_of_tag_required.getText().toString().toUpperCase().equals("") && !edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("") && !edit_bank_account_no.getText().toString().toUpperCase().equals("") && !edit_bank_ifsc.getText().toString().toUpperCase().equals("") && !edit_bank_name.getText().toString().toUpperCase().equals("")) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                         Date value = Calendar.getInstance().getTime();
                         String datetime = formatter.format(value);
@@ -692,7 +692,7 @@ public class Records extends AppCompatActivity {
 
                     }
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -764,6 +764,8 @@ public class Records extends AppCompatActivity {
             while (c.moveToNext()) {
                 cno1 = cno1 + c.getString(0) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "#" + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(15) + "#" + c.getString(16) + "#" + c.getString(17) + "#" + c.getString(18) + "#" + c.getString(19) + "#" + c.getString(20) + "#" + c.getString(22) + "#" + c.getString(23) + "#" + c.getString(24) + "#" + c.getString(25) + "#" + c.getString(26) + "~";
             }
+            c.close();
+            db.close();
 
             if (!cno1.equals("")) {
                 accessWebService1();
@@ -788,6 +790,8 @@ public class Records extends AppCompatActivity {
             while (c.moveToNext()) {
                 userid = c.getString(1);
             }
+            c.close();
+            db.close();
         } catch (Exception r) {
 
         }
@@ -822,6 +826,7 @@ public class Records extends AppCompatActivity {
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 webResponse = response.toString();
             } catch (Exception e) {
+                webResponse = "error";
             }
             return webResponse;
         }
@@ -831,7 +836,7 @@ public class Records extends AppCompatActivity {
             progress.dismiss();
             if (result.equals("error")) {
                 Toast.makeText(getApplicationContext(),
-                        "Successfully Submitted", Toast.LENGTH_LONG).show();
+                        "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     uploaddata(result);

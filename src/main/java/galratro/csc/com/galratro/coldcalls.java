@@ -259,6 +259,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -329,6 +330,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -397,6 +399,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -465,6 +468,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -533,6 +537,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -601,6 +606,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     /**
@@ -669,6 +675,7 @@ public class coldcalls extends AppCompatActivity{
         }catch (Exception e){
 
         }
+        cursor.close();
     }
 
     //build the list items for the adapter

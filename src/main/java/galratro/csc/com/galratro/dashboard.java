@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -369,6 +370,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
         followup();
         proposal();
         po_received();
@@ -384,6 +387,7 @@ public class dashboard extends AppCompatActivity
                 Intent intent = new Intent(dashboard.this, dashboard.class);
                 accessWebService();
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -432,6 +436,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -455,6 +461,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -478,6 +486,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -501,6 +511,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -523,6 +535,8 @@ public class dashboard extends AppCompatActivity
             }
         } catch (Exception e) {
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -546,6 +560,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
 
     }
 
@@ -557,8 +573,6 @@ public class dashboard extends AppCompatActivity
     }
 
     private class SoapAccessTask extends AsyncTask<String, Void, String> {
-
-        private ProgressDialog progress = null;
 
         @Override
         protected void onPreExecute() {
@@ -601,7 +615,7 @@ public class dashboard extends AppCompatActivity
 
 
             } catch (Exception e) {
-
+                resTxt = "error";
             }
 
             return resTxt;
@@ -618,6 +632,13 @@ public class dashboard extends AppCompatActivity
                 } catch (Exception e) {
 
                 }
+                coldcall_text.setText("Cold Calls " + DatabaseUtils.longForQuery(myDbHelper.getReadableDatabase(), "SELECT count(*) FROM datamaster where visit_status= 'COLD CALL'", null));
+                followup();
+                proposal();
+                po_received();
+                received();
+                sent_to_field();
+                delivered();
             }
         }
 
@@ -651,7 +672,7 @@ public class dashboard extends AppCompatActivity
             int i1 = 0;
 
 
-            database = new DataBaseHelper(dashboard.this).getWritableDatabase();
+            database = myDbHelper.getWritableDatabase();
             /**********************************Check data already in database or not *************************************************/
 
             String sql_Qry = "SELECT * FROM datamaster where alt_date= ? and org= ?";
@@ -669,6 +690,7 @@ public class dashboard extends AppCompatActivity
             } catch (Exception e) {
 
             }
+            cursor.close();
 
 
             if (i1 == 0) {
@@ -703,6 +725,8 @@ public class dashboard extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        cursor.close();
+        dbHelp.close();
     }
 
 

@@ -335,14 +335,14 @@ public class followup extends AppCompatActivity {
                             && !(edit_contactperson.getText().toString().toUpperCase()).equals("")
                             && !(edit_contactno.getText().toString().toUpperCase()).equals("")
                             && !(edit_address.getText().toString().toUpperCase()).equals("")
-                            && !(edit_email.getText().toString().toUpperCase()).equals("")
+                            && isValidEmail(edit_email.getText().toString().trim())
                             && !(edit_contacttype.getText().toString().toUpperCase()).equals("")
                             && !(edit_remark.getText().toString().toUpperCase()).equals("")
                             && !(edit_productOffered.getText().toString().toUpperCase()).equals("")
 
                             && !(edit_alreadyUsing.getText().toString().toUpperCase()).equals("")
                             && !(edit_ownername.getText().toString().toUpperCase()).equals("")
-                            && !(edit_no_of_vehicle.getText().toString().toUpperCase()).equals("")
+                            && (layout_no_of_vehicle.getVisibility() == View.GONE || !(edit_no_of_vehicle.getText().toString().toUpperCase()).equals(""))
                             && !(edit_no_of_tag_required.getText().toString().toUpperCase()).equals("")
                             && !(edit_bank_account_no.getText().toString().toUpperCase()).equals("")
                             && !(edit_bank_ifsc.getText().toString().toUpperCase()).equals("")
@@ -432,14 +432,14 @@ public class followup extends AppCompatActivity {
                             && !(edit_contactperson.getText().toString().toUpperCase()).equals("")
                             && !(edit_contactno.getText().toString().toUpperCase()).equals("")
                             && !(edit_address.getText().toString().toUpperCase()).equals("")
-                            && !(edit_email.getText().toString().toUpperCase()).equals("")
+                            && isValidEmail(edit_email.getText().toString().trim())
                             && !(edit_contacttype.getText().toString().toUpperCase()).equals("")
                             && !(edit_remark.getText().toString().toUpperCase()).equals("")
-                            && !(edit_productOffered.getText().toString().toUpperCase()).equals("")
-                            && !(edit_alreadyUsing.getText().toString().toUpperCase()).equals("")
+                            && (layout_productOffered.getVisibility() == View.GONE || !(edit_productOffered.getText().toString().toUpperCase()).equals(""))
+                            && (layout_alreadyUsing.getVisibility() == View.GONE || !(edit_alreadyUsing.getText().toString().toUpperCase()).equals(""))
                             && !(edit_ownername.getText().toString().toUpperCase()).equals("")
-                            && !(edit_no_of_tag_required.getText().toString().toUpperCase()).equals("")
-                            && !(edit_fill_vehicle_entry.getText().toString().toUpperCase()).equals("")
+                            && (no_of_tag_required_input_layout.getVisibility() == View.GONE || !(edit_no_of_tag_required.getText().toString().toUpperCase()).equals(""))
+                            && (fill_vehicle_entry_input_layout.getVisibility() == View.GONE || !(edit_fill_vehicle_entry.getText().toString().toUpperCase()).equals(""))
                             && !(edit_bank_account_no.getText().toString().toUpperCase()).equals("")
                             && !(edit_bank_ifsc.getText().toString().toUpperCase()).equals("")
                             && !(edit_bank_name.getText().toString().toUpperCase()).equals("")) {
@@ -899,7 +899,7 @@ public class followup extends AppCompatActivity {
                     }
                 }
 
-                dialog.hide();
+                dialog.dismiss();
 
 
             }
@@ -969,6 +969,7 @@ public class followup extends AppCompatActivity {
                 webResponse = response.toString();
 
             } catch (Exception exception) {
+                webResponse = "error";
             }
             return webResponse;
         }
@@ -980,7 +981,7 @@ public class followup extends AppCompatActivity {
             //set result
             if (result.equals("error")) {
                 Toast.makeText(followup.this.getApplicationContext(),
-                        "Successfully Submitted", Toast.LENGTH_LONG).show();
+                        "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
             } else {
 
                 try {
@@ -1016,6 +1017,8 @@ public class followup extends AppCompatActivity {
                         + cursor.getString(25) + "#" + cursor.getString(26) +
                         "~";
             }
+            cursor.close();
+            helper.close();
 
             if (!cno1.equals(""))
                 accessWebService1();
@@ -1097,7 +1100,7 @@ public class followup extends AppCompatActivity {
                 webResponse = response.toString();
 
             } catch (Exception exception) {
-
+                webResponse = "error";
             }
             return webResponse;
         }
@@ -1105,7 +1108,10 @@ public class followup extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progress.dismiss();
-
+            if (result.equals("error")) {
+                Toast.makeText(followup.this.getApplicationContext(),
+                        "Not marked Delivered, Try again !", Toast.LENGTH_LONG).show();
+            }
         }
 
     }
@@ -1121,6 +1127,8 @@ public class followup extends AppCompatActivity {
             userid=cursor.getString(1);
 
         }
+            cursor.close();
+            helper.close();
         }catch(Exception ex)
         { }
 

@@ -134,6 +134,7 @@ public class proposal extends AppCompatActivity{
         } catch (Exception e) {
 
         }
+        cursor.close();
     }
 
     private List<Proposal> adapterData() {

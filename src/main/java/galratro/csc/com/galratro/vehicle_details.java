@@ -161,6 +161,8 @@ public class vehicle_details extends AppCompatActivity {
                         i = i + 1;
 
                     }
+                    c.close();
+                    db.close();
 
                 } catch (Exception ex) {
                 }
@@ -502,7 +504,7 @@ public class vehicle_details extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                webResponse = "error";
             }
 
 
@@ -515,7 +517,7 @@ public class vehicle_details extends AppCompatActivity {
             if (result.equals("error")) {
 
 
-                Toast.makeText(getApplicationContext(), "Successfully Submitted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
 
             } else {
 
@@ -548,6 +550,8 @@ public class vehicle_details extends AppCompatActivity {
 
 
             }
+            c.close();
+            db.close();
             if (!cno1.equals("")) {
                 accessWebService1();
 
@@ -615,7 +619,7 @@ public class vehicle_details extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                webResponse = "error";
             }
 
 
@@ -628,7 +632,7 @@ public class vehicle_details extends AppCompatActivity {
             if (result.equals("error")) {
 
 
-                Toast.makeText(getApplicationContext(), "Successfully Submitted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
 
             } else {
 
@@ -659,6 +663,8 @@ public class vehicle_details extends AppCompatActivity {
                 cno1 = cno1 + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "~";
 
             }
+            c.close();
+            db.close();
             if (!cno1.equals("")) {
                 accessWebService2();
 
@@ -692,6 +698,8 @@ public class vehicle_details extends AppCompatActivity {
                 userid = c.getString(1);
 
             }
+            c.close();
+            db.close();
         } catch (Exception ex) {
         }
     }

@@ -41,7 +41,6 @@ public class DealTest {
         assertEquals(View.GONE, deal.findViewById(R.id.layout_proposal_accept).getVisibility());
         Service.pick(deal, R.id.edit_rfid_delivery, 0);
         Service.pick(deal, R.id.edit_rfid_installation, 0);
-        Service.pick(deal, R.id.edit_proposal_reject, 0);
         Service.type(deal, R.id.edit_remark, "Tags fitted");
         Service.tap(deal, R.id.ok_icon);
 

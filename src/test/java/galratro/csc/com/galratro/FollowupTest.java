@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowupTest {
@@ -64,6 +66,28 @@ public class FollowupTest {
     }
 
     @Test
+    public void theFormAsksForAValidEmailAndNotForHiddenFields() throws Exception {
+        followup badEmail = open("FOLLOWUP");
+        Service.type(badEmail, R.id.edit_email, "sunil.patil.in");
+        Service.tap(badEmail, R.id.ok_icon);
+        assertEquals("Enter Valid Email", ((TextInputLayout) badEmail.findViewById(R.id.layout_email)).getError().toString());
+        assertEquals(0, Service.rows("select * from visits").size());
+
+        followup otherProduct = open("FOLLOWUP");
+        Service.type(otherProduct, R.id.edit_no_of_vehicle, "");
+        Service.pick(otherProduct, R.id.edit_productOffered, 1);
+        Service.tap(otherProduct, R.id.ok_icon);
+        assertEquals("FOLLOW UP#WEB SOLUTION#NA", Service.rows(
+                "select Status, Product_offered, No_of_vehicles from visits where Org = 'PATIL TRAVELS'").get(0));
+
+        followup notInterested = open("PROPOSAL");
+        Service.type(notInterested, R.id.edit_no_of_tag_required, "");
+        Service.pick(notInterested, R.id.edit_contacttype, 1);
+        Service.tap(notInterested, R.id.ok_icon);
+        assertEquals("COLD CALL", Service.rows("select Status from visits where Org = 'NAIK FLEET'").get(0));
+    }
+
+    @Test
     public void sentToFieldShowsThePodAndDeliveredMarksTheLeadDelivered() throws Exception {
         followup screen = open("SENTFIELD");
         assertEquals("POD1006", Service.text(screen, R.id.edit_pod_no));
@@ -71,6 +95,10 @@ public class FollowupTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.delivered_button).getVisibility());
         assertFalse(screen.findViewById(R.id.ok_icon).isEnabled());
 
+        Service.stop();
+        Service.tap(screen, R.id.delivered_button);
+        assertEquals("Not marked Delivered, Try again !", ShadowToast.getTextOfLatestToast());
+        Service.start("stubs/soap-service/leads.sql");
         Service.tap(screen, R.id.delivered_button);
         assertEquals(dashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("DELIVERED#18.52,73.85", Service.rows(

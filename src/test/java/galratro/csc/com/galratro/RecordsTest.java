@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -133,8 +134,26 @@ public class RecordsTest {
         assertEquals("Enter Organization Name", ((android.widget.TextView) records.findViewById(R.id.edit_org)).getError().toString());
         assertEquals("Firstlly fill all fields and Try again !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(records).getNextStartedActivity());
+
+        Records badEmail = newVisit();
+        fill(badEmail, "Acme", WITH_WALLET, NO);
+        Service.type(badEmail, R.id.edit_email, "asha.acme.in");
+        Service.tap(badEmail, R.id.ok_icon);
+        assertEquals("Enter Valid Email", ((TextInputLayout) badEmail.findViewById(R.id.layout_email)).getError().toString());
+        assertNull(shadowOf(badEmail).getNextStartedActivity());
         assertEquals(0, Service.appRows("select * from visit"));
         assertEquals(0, Service.rows("select * from visits").size());
+    }
+
+    @Test
+    public void aProductWithoutTagsNeedsNoVehicleCount() throws Exception {
+        Records records = newVisit();
+        fill(records, "Acme", WITH_WALLET, NO);
+        Service.type(records, R.id.edit_no_of_vehicle, "");
+        Service.pick(records, R.id.edit_productOffered, 1);
+        assertEquals(View.GONE, records.findViewById(R.id.layout_no_of_vehicle).getVisibility());
+        Service.tap(records, R.id.ok_icon);
+        assertEquals("WEB SOLUTION#NA", Service.rows("select Product_offered, No_of_vehicles from visits where Org = 'ACME'").get(0));
     }
 
     @Test
@@ -154,8 +173,16 @@ public class RecordsTest {
         fill(records, "Acme", WITH_WALLET, NO);
         Service.type(records, R.id.edit_remark, "Call back # later");
         Service.tap(records, R.id.ok_icon);
+        assertEquals("Upload failed, kept to send again", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Service.appRows("select * from visit where org = 'ACME'"));
         assertEquals(0, Service.rows("select * from visits").size());
+
+        Service.stop();
+        Records offline = newVisit();
+        fill(offline, "Beta", WITH_WALLET, NO);
+        Service.tap(offline, R.id.ok_icon);
+        assertEquals("Upload failed, kept to send again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Service.appRows("select * from visit where org = 'BETA'"));
     }
 
     @Test

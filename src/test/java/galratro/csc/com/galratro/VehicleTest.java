@@ -96,6 +96,17 @@ public class VehicleTest {
     }
 
     @Test
+    public void okKeepsTheVehiclesAddedBefore() throws Exception {
+        fill("MH12AB0001");
+        Service.tap(screen, R.id.add_more);
+        fill("MH12AB0002");
+        Service.tap(screen, R.id.ok_icon);
+        assertEquals(2, Service.rows("select * from vehicles").size());
+        assertEquals(1, Service.appRows("select * from vehicle_detail where vehicle_reg_no = 'MH12AB0001' and status = 'YES'"));
+        assertEquals(0, Service.appRows("select * from vehicle_detail where vehicle_reg_no = 'MH12AB0002'"));
+    }
+
+    @Test
     public void missingFieldsAreRefused() throws Exception {
         Service.type(screen, R.id.edit_vehicle_reg_no, "MH12AB1234");
         Service.tap(screen, R.id.ok_icon);

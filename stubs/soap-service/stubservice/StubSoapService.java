@@ -1,7 +1,7 @@
 /*
  * Stub of the company's SOAP web service (onetouch.asmx, namespace http://tempuri.org/), which
- * cannot be had here. Written from what the app sends and reads: SOAP 1.1 over the JDK's HTTP
- * server on 127.0.0.1:3324, one string parameter a call, the answer a string in
+ * cannot be had here. Written from what the app sends and reads: SOAP 1.1 over the JDK's HTTPS
+ * server on 127.0.0.1:3324, with the key and certificate that the build makes (pom.xml), one string parameter a call, the answer a string in
  * <method>Response/<method>Result. It keeps leads (its datamaster), visits, vehicles and tracking
  * points in its own in-memory H2 database and computes every answer from it. See README.
  */
@@ -9,14 +9,18 @@ package stubservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -27,11 +31,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StubSoapService {
 
     public static final int PORT = 3324;
+    /** The service's key and certificate for 127.0.0.1, made by the build; the tests and the start trust it. */
+    public static final String KEYSTORE = "target/stub-service.p12";
+    private static final char[] PASSWORD = "stubservice".toCharArray();
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String NAMESPACE = "http://tempuri.org/";
 
@@ -85,9 +94,23 @@ public class StubSoapService {
             statement.execute("RUNSCRIPT FROM '" + sqlFile.replace("'", "''") + "'");
         }
         statement.close();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server = https;
         server.createContext("/onetouch.asmx", this::handle);
         server.start();
+    }
+
+    private static SSLContext tls() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(KEYSTORE);
+        keys.load(in, PASSWORD);
+        in.close();
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     public void stop() throws SQLException {

@@ -28,7 +28,7 @@ public class StartApp {
 
     public static void main(String[] args) throws Exception {
         StubSoapService.start("stubs/soap-service/leads.sql");
-        System.out.println("Stub SOAP service with its leads on http://127.0.0.1:" + StubSoapService.PORT + "/onetouch.asmx");
+        System.out.println("Stub SOAP service with its leads on https://127.0.0.1:" + StubSoapService.PORT + "/onetouch.asmx");
         // Prints any failure and exits, since Robolectric leaves a non-daemon thread behind.
         JUnitCore.main(StartApp.class.getName());
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ksoap2 SOAP client library (see SoapEnvelope): sends a SOAP 1.1 request over
- * HTTP and hands the answer to the envelope.
+ * HTTP or HTTPS and hands the answer to the envelope.
  */
 package org.ksoap2.transport;
 

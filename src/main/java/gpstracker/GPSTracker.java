@@ -1,5 +1,6 @@
 package gpstracker;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,8 +55,15 @@ public class GPSTracker {
         return longitude;
     }
 
-    /** Asks whether to open the location settings. */
+    /**
+     * Asks whether to open the location settings. A service (BackgroundService, on its own thread)
+     * has no window to ask in, so for it the settings open at once.
+     */
     public void showSettingsAlert() {
+        if (!(mContext instanceof Activity)) {
+            mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setTitle("GPS settings");
         alertDialog.setMessage("GPS is not enabled. Do you want to go to the settings menu?");

@@ -47,13 +47,13 @@ public class AdapterColdCall extends BaseAdapter {
 
         }
 
-        TextView text_org = (TextView) vi.findViewById(R.id.org_text);
-        TextView text_lob = (TextView) vi.findViewById(R.id.lob_text);
-        TextView text_cont_per = (TextView) vi.findViewById(R.id.con_per_text);
-        TextView text_add = (TextView) vi.findViewById(R.id.address_text);
-        TextView text_email = (TextView) vi.findViewById(R.id.email_text);
-        TextView text_date = (TextView) vi.findViewById(R.id.alt_date);
-        TextView leadType = (TextView) vi.findViewById(R.id.lead_type);
+        TextView text_org = vi.findViewById(R.id.org_text);
+        TextView text_lob = vi.findViewById(R.id.lob_text);
+        TextView text_cont_per = vi.findViewById(R.id.con_per_text);
+        TextView text_add = vi.findViewById(R.id.address_text);
+        TextView text_email = vi.findViewById(R.id.email_text);
+        TextView text_date = vi.findViewById(R.id.alt_date);
+        TextView leadType = vi.findViewById(R.id.lead_type);
 
         text_org.setText(adapterData.get(i).getOrg());
         text_lob.setText(adapterData.get(i).getLob());

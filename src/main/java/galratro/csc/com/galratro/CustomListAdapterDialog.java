@@ -43,14 +43,14 @@ public class CustomListAdapterDialog extends BaseAdapter {
             vi = inflater.inflate(R.layout.adapter_dialog, viewGroup, false);
         }
 
-        EditText vehicleRegNo = (EditText)vi.findViewById(R.id.edit_vehicle_reg_no);
-        EditText vehicleClassCode = (EditText)vi.findViewById(R.id.edit_vehicle_class_code);
-        EditText EngineNo = (EditText)vi.findViewById(R.id.edit_engine_no);
-        EditText RegiatrationDate = (EditText)vi.findViewById(R.id.edit_registration_date);
-        EditText CubicCapacity = (EditText)vi.findViewById(R.id.edit_cubic_capacity);
-        EditText RegExpiry = (EditText)vi.findViewById(R.id.edit_registration_expiry);
-        EditText ChasisNo = (EditText)vi.findViewById(R.id.edit_chasis_no);
-        EditText SecurityDeposit = (EditText)vi.findViewById(R.id.edit_security_deposit);
+        EditText vehicleRegNo = vi.findViewById(R.id.edit_vehicle_reg_no);
+        EditText vehicleClassCode = vi.findViewById(R.id.edit_vehicle_class_code);
+        EditText EngineNo = vi.findViewById(R.id.edit_engine_no);
+        EditText RegiatrationDate = vi.findViewById(R.id.edit_registration_date);
+        EditText CubicCapacity = vi.findViewById(R.id.edit_cubic_capacity);
+        EditText RegExpiry = vi.findViewById(R.id.edit_registration_expiry);
+        EditText ChasisNo = vi.findViewById(R.id.edit_chasis_no);
+        EditText SecurityDeposit = vi.findViewById(R.id.edit_security_deposit);
 
         vehicleRegNo.setText(adapterData.get(i).getVehicleRegNo());
         vehicleClassCode.setText(adapterData.get(i).getVehicleClassCode());

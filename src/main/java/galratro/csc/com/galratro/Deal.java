@@ -80,7 +80,7 @@ public class Deal extends AppCompatActivity {
         database = db.getWritableDatabase();
 
         //Tool bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         //Create Thread
@@ -97,17 +97,17 @@ public class Deal extends AppCompatActivity {
         };
         timer.start();
         logincase();
-        layout_rfid_delivery = (TextInputLayout) findViewById(R.id.layout_rfid_delivery);
-        layout_rfid_installation = (TextInputLayout)findViewById(R.id.layout_rfid_installation);
-        layout_proposal_accept = (TextInputLayout)findViewById(R.id.layout_proposal_accept);
-        layout_proposal_reject = (TextInputLayout)findViewById(R.id.layout_proposal_reject);
-        layout_rem = (TextInputLayout)findViewById(R.id.layout_remark);
+        layout_rfid_delivery = findViewById(R.id.layout_rfid_delivery);
+        layout_rfid_installation = findViewById(R.id.layout_rfid_installation);
+        layout_proposal_accept = findViewById(R.id.layout_proposal_accept);
+        layout_proposal_reject = findViewById(R.id.layout_proposal_reject);
+        layout_rem = findViewById(R.id.layout_remark);
 
-        edit_rfid_delivery = (TextInputEditText)findViewById(R.id.edit_rfid_delivery);
-        edit_rfid_installation = (TextInputEditText)findViewById(R.id.edit_rfid_installation);
-        edit_proposal_accept = (TextInputEditText)findViewById(R.id.edit_proposal_accept);
-        edit_proposal_reject = (TextInputEditText)findViewById(R.id.edit_proposal_reject);
-        edit_rem = (TextInputEditText)findViewById(R.id.edit_remark);
+        edit_rfid_delivery = findViewById(R.id.edit_rfid_delivery);
+        edit_rfid_installation = findViewById(R.id.edit_rfid_installation);
+        edit_proposal_accept = findViewById(R.id.edit_proposal_accept);
+        edit_proposal_reject = findViewById(R.id.edit_proposal_reject);
+        edit_rem = findViewById(R.id.edit_remark);
 
 
 
@@ -131,8 +131,8 @@ public class Deal extends AppCompatActivity {
             layout_proposal_accept.setVisibility(View.VISIBLE);
         }
 
-        cancel = (ImageView)findViewById(R.id.cancel_icon);
-        ok = (ImageView)findViewById(R.id.ok_icon);
+        cancel = findViewById(R.id.cancel_icon);
+        ok = findViewById(R.id.ok_icon);
 
         //Onclick Listener
         edit_rfid_delivery.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class Deal extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setTitle("SELECT " + name);
         dialog.setContentView(R.layout.rem);
-        final ListView list = (ListView) dialog.findViewById(R.id.list);
+        final ListView list = dialog.findViewById(R.id.list);
         final String[] rfid_delivery ={"Delivered","Not Delivered"};
         final String[] rfid_installation = {"Installed","Not Installed"};
         final String[] proposal_status = {"Accept","Reject"};

@@ -80,11 +80,11 @@ public class coldcalls extends AppCompatActivity{
             proposal="proposal";
         }
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        list=(ListView)findViewById(R.id.list_coldcall);
-        text_cold=(TextView)findViewById(R.id.text_coldcall);
+        list=findViewById(R.id.list_coldcall);
+        text_cold=findViewById(R.id.text_coldcall);
 
         // The "coldcall" extra picks the visit_status to list: COLDCALL loads 'COLD CALL',
         // FOLLOWUP loads 'FOLLOW UP', PROPOSAL loads 'PROPOSAL', SENTBANK loads 'SENT TO BANK',

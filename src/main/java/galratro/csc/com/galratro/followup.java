@@ -105,7 +105,7 @@ public class followup extends AppCompatActivity {
 
          }
         database = db.getWritableDatabase();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Remove default title text
@@ -134,59 +134,59 @@ public class followup extends AppCompatActivity {
         year = cal.get(Calendar.YEAR);
 
 
-        layout_org = (TextInputLayout) findViewById(R.id.layout_org);
-        layout_business = (TextInputLayout) findViewById(R.id.layout_business);
-        layout_contactperson = (TextInputLayout) findViewById(R.id.layout_contact_person);
-        layout_address = (TextInputLayout) findViewById(R.id.layout_address);
-        layout_email = (TextInputLayout) findViewById(R.id.layout_email);
-        layout_contacttype = (TextInputLayout) findViewById(R.id.layout_contacttype);
-        layout_remark = (TextInputLayout) findViewById(R.id.layout_remark);
-        layout_contactno = (TextInputLayout) findViewById(R.id.layout_contact_no);
-        layout_productOffered = (TextInputLayout) findViewById(R.id.layout_productOffered);
-        layout_no_of_vehicle = (TextInputLayout) findViewById(R.id.layout_no_of_vehicle);
-        layout_alreadyUsing = (TextInputLayout) findViewById(R.id.layout_alreadyUsing);
-        layout_ownername = (TextInputLayout) findViewById(R.id.layout_ownerName);
-        no_of_tag_required_input_layout = (TextInputLayout) findViewById(R.id.no_of_tag_required_input_layout);
-        fill_vehicle_entry_input_layout = (TextInputLayout) findViewById(R.id.fill_vehicle_entry_input_layout);
+        layout_org = findViewById(R.id.layout_org);
+        layout_business = findViewById(R.id.layout_business);
+        layout_contactperson = findViewById(R.id.layout_contact_person);
+        layout_address = findViewById(R.id.layout_address);
+        layout_email = findViewById(R.id.layout_email);
+        layout_contacttype = findViewById(R.id.layout_contacttype);
+        layout_remark = findViewById(R.id.layout_remark);
+        layout_contactno = findViewById(R.id.layout_contact_no);
+        layout_productOffered = findViewById(R.id.layout_productOffered);
+        layout_no_of_vehicle = findViewById(R.id.layout_no_of_vehicle);
+        layout_alreadyUsing = findViewById(R.id.layout_alreadyUsing);
+        layout_ownername = findViewById(R.id.layout_ownerName);
+        no_of_tag_required_input_layout = findViewById(R.id.no_of_tag_required_input_layout);
+        fill_vehicle_entry_input_layout = findViewById(R.id.fill_vehicle_entry_input_layout);
 
-        layout_bank_account_no = (TextInputLayout) findViewById(R.id.layout_bank_account_no);
-        layout_bank_ifsc = (TextInputLayout) findViewById(R.id.layout_bank_ifsc);
-        layout_bank_name = (TextInputLayout) findViewById(R.id.layout_bank_name);
+        layout_bank_account_no = findViewById(R.id.layout_bank_account_no);
+        layout_bank_ifsc = findViewById(R.id.layout_bank_ifsc);
+        layout_bank_name = findViewById(R.id.layout_bank_name);
 
-        pod_no_input_layout= (TextInputLayout)findViewById(R.id.pod_no_input_layout);
-        pod_date_input_layout= (TextInputLayout)findViewById(R.id.pod_date_input_layout);
-        button_delivered=(Button)findViewById(R.id.delivered_button);
+        pod_no_input_layout= findViewById(R.id.pod_no_input_layout);
+        pod_date_input_layout= findViewById(R.id.pod_date_input_layout);
+        button_delivered=findViewById(R.id.delivered_button);
 
 
-        edit_org = (TextInputEditText) findViewById(R.id.edit_org);
-        edit_business = (TextInputEditText) findViewById(R.id.edit_business);
-        edit_contactperson = (TextInputEditText) findViewById(R.id.edit_contact_person);
-        edit_address = (TextInputEditText) findViewById(R.id.edit_address);
-        edit_email = (TextInputEditText) findViewById(R.id.edit_email);
-        edit_contacttype = (TextInputEditText) findViewById(R.id.edit_contacttype);
-        edit_remark = (TextInputEditText) findViewById(R.id.edit_remark);
-        edit_contactno = (TextInputEditText) findViewById(R.id.edit_contact_no);
-        edit_productOffered = (TextInputEditText) findViewById(R.id.edit_productOffered);
-        edit_no_of_vehicle = (TextInputEditText) findViewById(R.id.edit_no_of_vehicle);
-        edit_alreadyUsing = (TextInputEditText) findViewById(R.id.edit_alreadyUsing);
-        edit_ownername = (TextInputEditText) findViewById(R.id.edit_ownerName);
-        edit_no_of_tag_required = (TextInputEditText) findViewById(R.id.edit_no_of_tag_required);
-        edit_fill_vehicle_entry = (TextInputEditText) findViewById(R.id.edit_fill_vehicle_entry);
+        edit_org = findViewById(R.id.edit_org);
+        edit_business = findViewById(R.id.edit_business);
+        edit_contactperson = findViewById(R.id.edit_contact_person);
+        edit_address = findViewById(R.id.edit_address);
+        edit_email = findViewById(R.id.edit_email);
+        edit_contacttype = findViewById(R.id.edit_contacttype);
+        edit_remark = findViewById(R.id.edit_remark);
+        edit_contactno = findViewById(R.id.edit_contact_no);
+        edit_productOffered = findViewById(R.id.edit_productOffered);
+        edit_no_of_vehicle = findViewById(R.id.edit_no_of_vehicle);
+        edit_alreadyUsing = findViewById(R.id.edit_alreadyUsing);
+        edit_ownername = findViewById(R.id.edit_ownerName);
+        edit_no_of_tag_required = findViewById(R.id.edit_no_of_tag_required);
+        edit_fill_vehicle_entry = findViewById(R.id.edit_fill_vehicle_entry);
 
-        edit_vehicle_reg_no = (TextInputEditText) findViewById(R.id.edit_vehicle_reg_no);
-        edit_vehicle_class_code = (TextInputEditText) findViewById(R.id.edit_vehicle_class_code);
-        edit_engine_no = (TextInputEditText) findViewById(R.id.edit_engine_no);
-        edit_registration_date = (TextInputEditText) findViewById(R.id.edit_registration_date);
-        edit_cubic_capacity = (TextInputEditText) findViewById(R.id.edit_cubic_capacity);
-        edit_registration_expiry = (TextInputEditText) findViewById(R.id.edit_registration_expiry);
-        edit_chasis_no = (TextInputEditText) findViewById(R.id.edit_chasis_no);
-        edit_security_deposit = (TextInputEditText) findViewById(R.id.edit_security_deposit);
+        edit_vehicle_reg_no = findViewById(R.id.edit_vehicle_reg_no);
+        edit_vehicle_class_code = findViewById(R.id.edit_vehicle_class_code);
+        edit_engine_no = findViewById(R.id.edit_engine_no);
+        edit_registration_date = findViewById(R.id.edit_registration_date);
+        edit_cubic_capacity = findViewById(R.id.edit_cubic_capacity);
+        edit_registration_expiry = findViewById(R.id.edit_registration_expiry);
+        edit_chasis_no = findViewById(R.id.edit_chasis_no);
+        edit_security_deposit = findViewById(R.id.edit_security_deposit);
 
-        edit_bank_account_no = (TextInputEditText) findViewById(R.id.edit_bank_account_no);
-        edit_bank_ifsc = (TextInputEditText) findViewById(R.id.edit_bank_ifsc);
-        edit_bank_name = (TextInputEditText) findViewById(R.id.edit_bank_name);
-        edit_pod_no=(TextInputEditText)findViewById(R.id.edit_pod_no);
-        edit_pod_date=(TextInputEditText)findViewById(R.id.edit_pod_date);
+        edit_bank_account_no = findViewById(R.id.edit_bank_account_no);
+        edit_bank_ifsc = findViewById(R.id.edit_bank_ifsc);
+        edit_bank_name = findViewById(R.id.edit_bank_name);
+        edit_pod_no=findViewById(R.id.edit_pod_no);
+        edit_pod_date=findViewById(R.id.edit_pod_date);
 
         edit_org.setText(organisation);
         edit_business.setText(lob);
@@ -234,8 +234,8 @@ public class followup extends AppCompatActivity {
 
         }
 
-        cancel = (ImageView) findViewById(R.id.cancel_icon);
-        ok = (ImageView) findViewById(R.id.ok_icon);
+        cancel = findViewById(R.id.cancel_icon);
+        ok = findViewById(R.id.ok_icon);
 
 
             if(text.equals("Sent To Field")){
@@ -831,7 +831,7 @@ public class followup extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setTitle("SELECT " + name);
         dialog.setContentView(R.layout.rem);
-        final ListView list = (ListView) dialog.findViewById(R.id.list);
+        final ListView list = dialog.findViewById(R.id.list);
 
         final String[] contact_type = {"FOLLOW UP", "NOT INTERESTED", "INTERESTED WITH HDFC A/C", "INTERESTED WITH WALLET", "INTERESTED AFTER HDFC A/C"};
         final String[] product_offered = {"Fast Tag", "Web Solution", "Mobile App"};

@@ -56,10 +56,10 @@ public class proposal extends AppCompatActivity{
             followup = "follow";
         }
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        list = (ListView) findViewById(R.id.list_proposal);
-        text_cold = (TextView) findViewById(R.id.text_proposal);
+        list = findViewById(R.id.list_proposal);
+        text_cold = findViewById(R.id.text_proposal);
         // getData must run first, because adapterData and the click handler read the arrays it
         // fills.
         getData();

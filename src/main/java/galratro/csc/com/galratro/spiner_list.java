@@ -27,7 +27,7 @@ TextView applicationno;
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call; the passed-in view is not reused.
         View rowView = inflater.inflate(R.layout.spinner_layout, null, true);
-        applicationno = (TextView) rowView.findViewById(R.id.tvApplicationNo);
+        applicationno = rowView.findViewById(R.id.tvApplicationNo);
         applicationno.setText(applicationNo[position]);
 
         return rowView;

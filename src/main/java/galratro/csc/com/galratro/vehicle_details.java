@@ -78,33 +78,33 @@ public class vehicle_details extends AppCompatActivity {
         day = cal.get(Calendar.DAY_OF_MONTH);
         month = cal.get(Calendar.MONTH);
         year = cal.get(Calendar.YEAR);
-        no_of_tags = (TextView) findViewById(R.id.no_of_tags);
-        no_of_vehicles = (TextView) findViewById(R.id.no_of_vehicles);
+        no_of_tags = findViewById(R.id.no_of_tags);
+        no_of_vehicles = findViewById(R.id.no_of_vehicles);
         no_of_tags.setText("NOT " + tag);
-        vehicle_reg_no_input_layout = (TextInputLayout) findViewById(R.id.vehicle_reg_no_input_layout);
-        vehicle_class_code_input_layout = (TextInputLayout) findViewById(R.id.vehicle_class_code_input_layout);
-        engine_no_input_layout = (TextInputLayout) findViewById(R.id.engine_no_input_layout);
-        registration_date_input_layout = (TextInputLayout) findViewById(R.id.registration_date_input_layout);
-        cubic_capacity_input_layout = (TextInputLayout) findViewById(R.id.cubic_capacity_input_layout);
-        registration_expiry_input_layout = (TextInputLayout) findViewById(R.id.registration_expiry_input_layout);
-        chasis_no_input_layout = (TextInputLayout) findViewById(R.id.chasis_no_input_layout);
-        security_deposit_input_layout = (TextInputLayout) findViewById(R.id.security_deposit_input_layout);
-        class_code_input_layout = (TextInputLayout) findViewById(R.id.class_code_input_layout);
-        preview=(ImageButton)findViewById(R.id.preview);
-        add_more=(ImageButton)findViewById(R.id.add_more);
+        vehicle_reg_no_input_layout = findViewById(R.id.vehicle_reg_no_input_layout);
+        vehicle_class_code_input_layout = findViewById(R.id.vehicle_class_code_input_layout);
+        engine_no_input_layout = findViewById(R.id.engine_no_input_layout);
+        registration_date_input_layout = findViewById(R.id.registration_date_input_layout);
+        cubic_capacity_input_layout = findViewById(R.id.cubic_capacity_input_layout);
+        registration_expiry_input_layout = findViewById(R.id.registration_expiry_input_layout);
+        chasis_no_input_layout = findViewById(R.id.chasis_no_input_layout);
+        security_deposit_input_layout = findViewById(R.id.security_deposit_input_layout);
+        class_code_input_layout = findViewById(R.id.class_code_input_layout);
+        preview=findViewById(R.id.preview);
+        add_more=findViewById(R.id.add_more);
 
         database = db.getWritableDatabase();
-        ok = (ImageView) findViewById(R.id.ok_icon);
-        cancel = (ImageView) findViewById(R.id.cancel_icon);
-        edit_vehicle_reg_no = (TextInputEditText) findViewById(R.id.edit_vehicle_reg_no);
-        edit_vehicle_class_code = (TextInputEditText) findViewById(R.id.edit_vehicle_class_code);
-        edit_engine_no = (TextInputEditText) findViewById(R.id.edit_engine_no);
-        edit_registration_date = (TextInputEditText) findViewById(R.id.edit_registration_date);
-        edit_cubic_capacity = (TextInputEditText) findViewById(R.id.edit_cubic_capacity);
-        edit_registration_expiry = (TextInputEditText) findViewById(R.id.edit_registration_expiry);
-        edit_chasis_no = (TextInputEditText) findViewById(R.id.edit_chasis_no);
-        edit_security_deposit = (TextInputEditText) findViewById(R.id.edit_security_deposit);
-        edit_class_code = (TextInputEditText) findViewById(R.id.edit_class_code);
+        ok = findViewById(R.id.ok_icon);
+        cancel = findViewById(R.id.cancel_icon);
+        edit_vehicle_reg_no = findViewById(R.id.edit_vehicle_reg_no);
+        edit_vehicle_class_code = findViewById(R.id.edit_vehicle_class_code);
+        edit_engine_no = findViewById(R.id.edit_engine_no);
+        edit_registration_date = findViewById(R.id.edit_registration_date);
+        edit_cubic_capacity = findViewById(R.id.edit_cubic_capacity);
+        edit_registration_expiry = findViewById(R.id.edit_registration_expiry);
+        edit_chasis_no = findViewById(R.id.edit_chasis_no);
+        edit_security_deposit = findViewById(R.id.edit_security_deposit);
+        edit_class_code = findViewById(R.id.edit_class_code);
 
 
         edit_vehicle_class_code.setOnClickListener(new View.OnClickListener() {
@@ -171,11 +171,11 @@ public class vehicle_details extends AppCompatActivity {
                 final Dialog dialog = new Dialog(vehicle_details.this);
                 dialog.setTitle("Vehicle Details.....");
                 dialog.setContentView(R.layout.dialog);
-                ListView lv = (ListView) dialog.findViewById(R.id.dialog_list);
+                ListView lv = dialog.findViewById(R.id.dialog_list);
                 getList = adapterData();
                 CustomListAdapterDialog clad = new CustomListAdapterDialog(vehicle_details.this, getList);
                 lv.setAdapter(clad);
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -359,7 +359,7 @@ public class vehicle_details extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setTitle("SELECT " + name);
         dialog.setContentView(R.layout.rem);
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
         final String vehicle_class[] = {"4- Car", "4- Jeep", "4- Van", "4- Tata Ace and Similar Mini Light Commercial Vehicle", "5- Light Commercial Vehicle 2-Axle", "6- Bus- 3 Axle", "6- Truck- 3 Axle", "7- Bus 2 Axle/Mini Bus", "7- Truck 2 Axle", "12- Tractor/Tractor With Trailer", "12- Truck 4,5 & 6 Axle", "15- Truck 7 Axle and Above", "16- Earth Moving / Heavy Construction Machinery"};
 
         final String product_offered[] = {"Fast Tag", "Web Solution", "Mobile App"};

@@ -66,7 +66,7 @@ public class BackgroundService extends Service {
                 locat =  latitude + "," + longitude;
                 try{
                     if(!locat.equals("0.0,0.0")){
-                        uploadataGPS();
+                        uploadPosition();
                     }
                 }catch (Exception ex){}
             }
@@ -137,9 +137,9 @@ public class BackgroundService extends Service {
 
     public void accessGPS(){
         SoapAccessGPS task = new SoapAccessGPS();
-        task.execute( new String[] {"USD","LKR"});
+        task.execute();
     }
-    public void uploadataGPS(){
+    public void uploadPosition(){
         track="";
         try
         {

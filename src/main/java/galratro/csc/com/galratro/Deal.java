@@ -47,7 +47,7 @@ public class Deal extends AppCompatActivity {
 
     String owner, contp, contn, email, address,
             rfid_del, rfid_ins, proposalReject, proposalAccept, date,productOffered,rem,rem2,
-            noOfVehicles,alreadyUsing,allUsing,cno1,organisation,lob,contt,add,mail,ownername,noVehicles,contacttype,
+            noOfVehicles,alreadyUsing,allUsing,pending,organisation,lob,contt,add,mail,ownername,noVehicles,contacttype,
             product_Offered;
     SQLiteDatabase database;
     String locat = "";
@@ -218,7 +218,7 @@ public class Deal extends AppCompatActivity {
 
                     db.visitUpdate(organisation, lob, contp, add, mail, rfid_del, rfid_ins, proposalAccept, rem2, product_Offered, contt, datetime, locat, userid);
 
-                    uploadata();
+                    uploadPending();
                     Toast.makeText(Deal.this, "Submitted", Toast.LENGTH_LONG).show();
 
                     Intent intent = new Intent(Deal.this, dashboard.class);
@@ -425,13 +425,13 @@ public class Deal extends AppCompatActivity {
         dialog.show();
     }
 
-    public void accessWebService1() {
-        SoapAccessTask1 task1 = new SoapAccessTask1();
-        task1.execute(new String[]{"USD", "LKR"});
+    public void accessWebService() {
+        SoapAccessTask task = new SoapAccessTask();
+        task.execute();
 
     }
 
-    private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+    private class SoapAccessTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progress = null;
 
         @Override
@@ -449,7 +449,7 @@ public class Deal extends AppCompatActivity {
 
                 PropertyInfo fromProp = new PropertyInfo();
                 fromProp.setName("data");
-                fromProp.setValue(cno1);
+                fromProp.setValue(pending);
                 fromProp.setType(String.class);
                 request.addProperty(fromProp);
 
@@ -477,16 +477,16 @@ public class Deal extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
             } else {
                 try {
-                    uploaddata(result);
+                    removeUploaded(result);
                 } catch (Exception ex) {
                 }
             }
         }
     }
 
-    public void uploadata() {
+    public void uploadPending() {
 
-        cno1 = "";
+        pending = "";
         DataBaseHelper usdbh = new DataBaseHelper(this);
         database = usdbh.getWritableDatabase();
         Cursor c = database.rawQuery(
@@ -496,7 +496,7 @@ public class Deal extends AppCompatActivity {
 
             while (c.moveToNext()) {
 
-                cno1 = cno1 + c.getString(1) + "#" + c.getString(2) + "#"
+                pending = pending + c.getString(1) + "#" + c.getString(2) + "#"
                         + c.getString(3) + "#" + c.getString(4) + "#"
                         + c.getString(5) + "#" + c.getString(14) + "#"
                         + c.getString(16) + "#" + c.getString(17) + "#"
@@ -510,9 +510,9 @@ public class Deal extends AppCompatActivity {
             }
             c.close();
             usdbh.close();
-            if (!cno1.equals("")) {
+            if (!pending.equals("")) {
 
-                accessWebService1();
+                accessWebService();
 
             }
         } catch (Exception ex1) {
@@ -520,7 +520,7 @@ public class Deal extends AppCompatActivity {
         }
     }
 
-    public void uploaddata(String result) {
+    public void removeUploaded(String result) {
         String[] arr1 = result.split("~");
         for (int i = 0; i < arr1.length; i++) {
 
@@ -529,7 +529,7 @@ public class Deal extends AppCompatActivity {
             db.updadelete(arr2[0], arr2[1]);
 
         }
-        uploadata();
+        uploadPending();
     }
 
 

@@ -54,7 +54,7 @@ public class Records extends AppCompatActivity {
     ImageView cancel, ok;
     String locat = "", org, email, business, contactperson, contactnum, address, contacttype, remark,
             productOffered, noOfVehicles, alreadyUsing, noOfTag, vehicle_entry, bank_account, bank_ifsc,
-            bank_name, ownername, cno1, lead_type;
+            bank_name, ownername, pending, lead_type;
 
     int timer1 = 0;
     String userid = "", organisation, lob, contp, contn, add, mail, product_Offered, noVehicles,
@@ -289,7 +289,7 @@ public class Records extends AppCompatActivity {
                         if (!locat.equals("0.0,0.0") && !locat.equals("")) {
                             db.visit2(org, business, ownername, contactperson, contactnum, address, email, productOffered, noOfVehicles, alreadyUsing,
                                     jointvisit, docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetim, userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
-                            uploadata();
+                            uploadPending();
                             Toast.makeText(Records.this, "Submitted", Toast.LENGTH_LONG).show();
                             if (!edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
                                 Intent intent = new Intent(Records.this, dashboard.class);
@@ -352,7 +352,7 @@ public class Records extends AppCompatActivity {
                         if (!locat.equals("0.0,0.0")&&!locat.equals("")) {
                             db.visit2(org, business, ownername, contactperson, contactnum, address, email, productOffered, noOfVehicles, alreadyUsing,
                                     jointvisit, docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetim, userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
-                            uploadata();
+                            uploadPending();
                             Toast.makeText(Records.this, "Submitted", Toast.LENGTH_LONG).show();
                             if (!edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
                                 Intent intent = new Intent(Records.this, dashboard.class);
@@ -414,7 +414,7 @@ public class Records extends AppCompatActivity {
                         if (!locat.equals("0.0,0.0") &&!locat.equals("")) {
                             db.visit2(org, business, ownername, contactperson, contactnum, address, email, productOffered, noOfVehicles, alreadyUsing,
                                     jointvisit, docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetim, userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
-                            uploadata();
+                            uploadPending();
                             Toast.makeText(Records.this, "Submitted", Toast.LENGTH_LONG).show();
                             if (!edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
                                 Intent intent = new Intent(Records.this, dashboard.class);
@@ -750,37 +750,36 @@ public class Records extends AppCompatActivity {
             }
         }
     }
-    public void accessWebService1() {
-        SoapAccessTask1 task = new SoapAccessTask1();
-        task.execute("USD", "LKR");
+    public void accessWebService() {
+        SoapAccessTask task = new SoapAccessTask();
+        task.execute();
     }
-    public void uploadata() {
-        cno1 = "";
+    public void uploadPending() {
+        pending = "";
         DataBaseHelper db = new DataBaseHelper(Records.this);
         database = db.getWritableDatabase();
-        cno1 = "";
+        pending = "";
         Cursor c = database.rawQuery("SELECT * FROM visit where visit_status='Visited' and casestatus !='1'and assign_to=?", new String[]{userid});
         try {
             while (c.moveToNext()) {
-                cno1 = cno1 + c.getString(0) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "#" + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(15) + "#" + c.getString(16) + "#" + c.getString(17) + "#" + c.getString(18) + "#" + c.getString(19) + "#" + c.getString(20) + "#" + c.getString(22) + "#" + c.getString(23) + "#" + c.getString(24) + "#" + c.getString(25) + "#" + c.getString(26) + "~";
+                pending = pending + c.getString(0) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "#" + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(15) + "#" + c.getString(16) + "#" + c.getString(17) + "#" + c.getString(18) + "#" + c.getString(19) + "#" + c.getString(20) + "#" + c.getString(22) + "#" + c.getString(23) + "#" + c.getString(24) + "#" + c.getString(25) + "#" + c.getString(26) + "~";
             }
             c.close();
             db.close();
 
-            if (!cno1.equals("")) {
-                accessWebService1();
+            if (!pending.equals("")) {
+                accessWebService();
             }
         } catch (Exception r) {
         }
     }
-    public void uploaddata(String result) {
-        final String dd = result;
-        String arr[] = dd.split("~");
+    public void removeUploaded(String result) {
+        String arr[] = result.split("~");
         for (int i = 0; i < arr.length; i++) {
             String arr1[] = arr[i].split("#");
             db.updaClose(arr1[0], arr1[1]);
         }
-        uploadata();
+        uploadPending();
     }
     public void logincase() {
         DataBaseHelper db = new DataBaseHelper(Records.this);
@@ -796,7 +795,7 @@ public class Records extends AppCompatActivity {
 
         }
     }
-    private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+    private class SoapAccessTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progress = null;
 
         protected void onPreExecute() {
@@ -814,7 +813,7 @@ public class Records extends AppCompatActivity {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo fromProp = new PropertyInfo();
                 fromProp.setName("data");
-                fromProp.setValue(cno1);
+                fromProp.setValue(pending);
                 fromProp.setType(String.class);
                 request.addProperty(fromProp);
                 // Envelope Preaparing
@@ -839,7 +838,7 @@ public class Records extends AppCompatActivity {
                         "Upload failed, kept to send again", Toast.LENGTH_LONG).show();
             } else {
                 try {
-                    uploaddata(result);
+                    removeUploaded(result);
                 } catch (Exception e) {
 
                 }

@@ -569,7 +569,7 @@ public class dashboard extends AppCompatActivity
 
     public void accessWebService() {
         SoapAccessTask task = new SoapAccessTask();
-        task.execute(new String[]{"USD", "LKR"});
+        task.execute();
     }
 
     private class SoapAccessTask extends AsyncTask<String, Void, String> {

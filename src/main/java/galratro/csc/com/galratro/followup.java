@@ -56,7 +56,7 @@ public class followup extends AppCompatActivity {
             layout_bank_account_no, layout_bank_ifsc, layout_bank_name,delivered_input_layout,
             pod_no_input_layout, pod_date_input_layout;
     String organisation, lob, owner, contp, contn, add, mail, productOffered, noOfTag, noOfVehicles, alreadyUsing, contt,
-            vehicle_entry, rem, date, doc, docs_collection, lead, cno1, joint_visit, noVehicles, docsProposal, edate, vehicleEntry,
+            vehicle_entry, rem, date, doc, docs_collection, lead, pending, joint_visit, noVehicles, docsProposal, edate, vehicleEntry,
             already_using, remark, contactperson, address, email, bankAccount, bankName, bankIFSC,
             ownername, no_of_vehicles, noOfTags, bank_account, bank_ifsc, bank_name, product_offered,
             product_Offered, contacttype, org, contactnum, business,
@@ -399,7 +399,7 @@ public class followup extends AppCompatActivity {
                                     , docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetime,
                                     userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
 
-                            uploadata();
+                            uploadPending();
 
                             Toast.makeText(followup.this, "Submitted", Toast.LENGTH_LONG).show();
                             if (edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
@@ -491,7 +491,7 @@ public class followup extends AppCompatActivity {
                                     , docColl, contacttype, noOfTag, vehicle_entry, remark, datetime, locat, visit, alt_datetime,
                                     userid, visit_status, status, bank_account, bank_ifsc, bank_name, lead_type);
 
-                            uploadata();
+                            uploadPending();
 
                             Toast.makeText(followup.this, "Submitted", Toast.LENGTH_LONG).show();
                             if (edit_fill_vehicle_entry.getText().toString().toUpperCase().equals("YES")) {
@@ -908,12 +908,12 @@ public class followup extends AppCompatActivity {
     }
     SQLiteDatabase database;
 
-    public void accessWebService1() {
-        SoapAccessTask1 task = new SoapAccessTask1();
-        task.execute("USD", "LKR");
+    public void accessWebService() {
+        SoapAccessTask task = new SoapAccessTask();
+        task.execute();
     }
 
-    private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+    private class SoapAccessTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progress = null;
 
         @Override
@@ -943,7 +943,7 @@ public class followup extends AppCompatActivity {
                 // Add the parameters to the SoapObject object.
                 PropertyInfo fromProp = new PropertyInfo();
                 fromProp.setName("data");
-                fromProp.setValue(cno1);
+                fromProp.setValue(pending);
                 fromProp.setType(String.class);
                 request.addProperty(fromProp);
 
@@ -985,7 +985,7 @@ public class followup extends AppCompatActivity {
             } else {
 
                 try {
-                    uploaddata(result);
+                    removeUploaded(result);
                 } catch (Exception e) {
                 }
 
@@ -996,8 +996,8 @@ public class followup extends AppCompatActivity {
 
     }
 
-    public void uploadata() {
-        cno1 = "";
+    public void uploadPending() {
+        pending = "";
         DataBaseHelper helper = new DataBaseHelper(this);
         database = helper.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM visit where visit_status='Visited' and casestatus !='1'and assign_to=?", new String[]{String.valueOf(userid)});
@@ -1005,7 +1005,7 @@ public class followup extends AppCompatActivity {
         try {
             while (cursor.moveToNext()) {
 
-                cno1 = cno1 + cursor.getString(0) + "#" + cursor.getString(1) + "#"
+                pending = pending + cursor.getString(0) + "#" + cursor.getString(1) + "#"
                         + cursor.getString(2) + "#" + cursor.getString(3) + "#" + cursor.getString(4)
                         + "#" + cursor.getString(5) + "#" + cursor.getString(6) + "#" + cursor.getString(7)
                         + "#" + cursor.getString(8) + "#" + cursor.getString(9) + "#" + cursor.getString(10)
@@ -1020,15 +1020,15 @@ public class followup extends AppCompatActivity {
             cursor.close();
             helper.close();
 
-            if (!cno1.equals(""))
-                accessWebService1();
+            if (!pending.equals(""))
+                accessWebService();
         } catch (Exception e) {
         }
 
 
     }
 
-    public void uploaddata(String result) {
+    public void removeUploaded(String result) {
         String[] dts;
         dts = result.split("~");
 
@@ -1039,14 +1039,14 @@ public class followup extends AppCompatActivity {
             db.updaClose(dtss[0], dtss[1]);
 
         }
-        uploadata();
+        uploadPending();
 
 
     }
 
     public void accessDelivered() {
         SoapAccessDelivered task = new SoapAccessDelivered();
-        task.execute("USD", "LKR");
+        task.execute();
     }
 
     class SoapAccessDelivered extends AsyncTask<String, Void, String> {

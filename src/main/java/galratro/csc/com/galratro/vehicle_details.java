@@ -47,7 +47,7 @@ public class vehicle_details extends AppCompatActivity {
     TextInputLayout vehicle_reg_no_input_layout, vehicle_class_code_input_layout, engine_no_input_layout, registration_date_input_layout, cubic_capacity_input_layout, registration_expiry_input_layout, chasis_no_input_layout, security_deposit_input_layout, class_code_input_layout;
     DataBaseHelper db = new DataBaseHelper(this);
     SQLiteDatabase database;
-    String organisation, tag, address, userid = "", vehicle_reg_no, vehicle_class_code, engine_no, regiatration_date, cubic_capacity, reg_expiry, chasis_no, security_deposit, cno1;
+    String organisation, tag, address, userid = "", vehicle_reg_no, vehicle_class_code, engine_no, regiatration_date, cubic_capacity, reg_expiry, chasis_no, security_deposit, pending;
     private int year;
     private int month;
     private Calendar cal;
@@ -239,7 +239,7 @@ public class vehicle_details extends AppCompatActivity {
 
 
                         db.vehicle_entry( vehicle_reg_no, vehicle_class_code, engine_no,  regiatration_date,  cubic_capacity,  reg_expiry,  chasis_no,  security_deposit, datetime, locat, status, userid, organisation,address);
-                       uploadata();
+                       uploadPending();
 
                         Intent i = new Intent(vehicle_details.this, dashboard.class);
                         startActivity(i);
@@ -295,7 +295,7 @@ public class vehicle_details extends AppCompatActivity {
 
 
                         db.vehicle_entry( vehicle_reg_no, vehicle_class_code, engine_no,  regiatration_date,  cubic_capacity,  reg_expiry,  chasis_no,  security_deposit, datetime, locat, status, userid, organisation,address);
-                        uploadata2();
+                        uploadPendingAndKeep();
                         counter=counter+1;
                         no_of_vehicles.setText("NOV  "+counter);
                         edit_vehicle_reg_no.setText("");        edit_vehicle_class_code.setText("");
@@ -464,12 +464,12 @@ public class vehicle_details extends AppCompatActivity {
 
 
 
-    public void accessWebService1() {
-        SoapAccessTask1 task = new SoapAccessTask1();
-        task.execute("USD", "LKR");
+    public void accessWebService() {
+        SoapAccessTask task = new SoapAccessTask();
+        task.execute();
     }
 
-    private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+    private class SoapAccessTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progress = null;
 
         @Override
@@ -488,7 +488,7 @@ public class vehicle_details extends AppCompatActivity {
 
                 PropertyInfo fromProp = new PropertyInfo();
                 fromProp.setName("data");
-                fromProp.setValue(cno1);
+                fromProp.setValue(pending);
                 fromProp.setType(String.class);
                 request.addProperty(fromProp);
 
@@ -523,7 +523,7 @@ public class vehicle_details extends AppCompatActivity {
 
                 try {
 
-                    uploaddata(result);
+                    removeUploaded(result);
 
                 } catch (Exception ex) {
 
@@ -534,8 +534,8 @@ public class vehicle_details extends AppCompatActivity {
 
     }
 
-    public void uploadata() {
-        cno1 = "";
+    public void uploadPending() {
+        pending = "";
         DataBaseHelper db;
         db = new DataBaseHelper(this);
         database = db.getWritableDatabase();
@@ -546,14 +546,14 @@ public class vehicle_details extends AppCompatActivity {
 
             while (c.moveToNext()) {
 
-                cno1 = cno1 + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "~";
+                pending = pending + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "~";
 
 
             }
             c.close();
             db.close();
-            if (!cno1.equals("")) {
-                accessWebService1();
+            if (!pending.equals("")) {
+                accessWebService();
 
 
             }
@@ -562,7 +562,7 @@ public class vehicle_details extends AppCompatActivity {
         }
     }
 
-    public void uploaddata(String result) {
+    public void removeUploaded(String result) {
 
         String[] arr1 = result.split("~");
 
@@ -574,17 +574,17 @@ public class vehicle_details extends AppCompatActivity {
             db.daleteVehicleEntry(arr2[0], arr2[1]);
         }
 
-        uploadata();
+        uploadPending();
 
 
     }
 
-    public void accessWebService2() {
-        SoapAccessTask2 task = new SoapAccessTask2();
-        task.execute("USD", "LKR");
+    public void accessWebServiceToKeep() {
+        SoapAccessKeepTask task = new SoapAccessKeepTask();
+        task.execute();
     }
 
-    private class SoapAccessTask2 extends AsyncTask<String, Void, String> {
+    private class SoapAccessKeepTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progress = null;
 
         @Override
@@ -603,7 +603,7 @@ public class vehicle_details extends AppCompatActivity {
 
                 PropertyInfo fromProp = new PropertyInfo();
                 fromProp.setName("data");
-                fromProp.setValue(cno1);
+                fromProp.setValue(pending);
                 fromProp.setType(String.class);
                 request.addProperty(fromProp);
 
@@ -638,7 +638,7 @@ public class vehicle_details extends AppCompatActivity {
 
                 try {
 
-                    uploaddata2(result);
+                    markUploaded(result);
 
                 } catch (Exception ex) {
 
@@ -649,8 +649,8 @@ public class vehicle_details extends AppCompatActivity {
 
     }
 
-    public void uploadata2() {
-        cno1 = "";
+    public void uploadPendingAndKeep() {
+        pending = "";
         DataBaseHelper db;
         db = new DataBaseHelper(this);
         database = db.getWritableDatabase();
@@ -660,13 +660,13 @@ public class vehicle_details extends AppCompatActivity {
         try {
 
             while (c.moveToNext()) {
-                cno1 = cno1 + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "~";
+                pending = pending + c.getString(13) + "#" + c.getString(14) + "#" + c.getString(1) + "#" + c.getString(2) + "#" + c.getString(3) + "#" + c.getString(4) + "#" + c.getString(5) + "#" + c.getString(6) + "#" + c.getString(7) + "#" + c.getString(8) + "#" + c.getString(9) + "#" + c.getString(10) + "#" + c.getString(11) + "#" + c.getString(12) + "~";
 
             }
             c.close();
             db.close();
-            if (!cno1.equals("")) {
-                accessWebService2();
+            if (!pending.equals("")) {
+                accessWebServiceToKeep();
 
 
             }
@@ -675,7 +675,7 @@ public class vehicle_details extends AppCompatActivity {
         }
     }
 
-    public void uploaddata2(String result) {
+    public void markUploaded(String result) {
 
         String[] arr1 = result.split("~");
         for (int i = 0; i < arr1.length; i++) {
@@ -684,7 +684,7 @@ public class vehicle_details extends AppCompatActivity {
             db.updateVehicleEntry(arr2[0], arr2[1]);
 
         }
-        uploadata2();
+        uploadPendingAndKeep();
     }
 
     public void logincase() {

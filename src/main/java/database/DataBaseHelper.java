@@ -1,7 +1,6 @@
 package database;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -97,7 +96,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         // True only when the open succeeded; the handle is already closed at this point.
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
 
     /**
@@ -217,18 +216,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     public void vehicle_entry(String vehicleRegNo, String vehicleClassCode, String engineNo, String regDate, String cubicCapacity, String regExpiry, String chasisNo, String securityDeposit, String datetime, String locat,String status,String userid, String org, String address){
-        int i=0;
-        SQLiteDatabase db1 = this.getWritableDatabase();
-        Cursor c = db1.rawQuery("SELECT * FROM vehicle_detail", null);
-        try {
-            while(c.moveToNext()){
-                i= c.getInt(0);
-            }
-            i = i + 1;
-            c.close();
-        } catch (Exception e) {
-
-        }
         SQLiteDatabase db = this.getWritableDatabase();
         // Positional insert: literal '0' first, then the 14 values in the column order of
         // vehicle_detail.
@@ -251,14 +238,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql, new Object[]{org, date});
     }
 
-    public void updaClose(String caseno, String casetype) {
+    public void deleteVisit(String org, String altDate) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // caseno binds to org and casetype binds to alt_date.
         String sql = "delete from visit where org=? and alt_date=? ";
-        db.execSQL(sql, new Object[]{caseno, casetype});
+        db.execSQL(sql, new Object[]{org, altDate});
     }
 
-    public void daleteVehicleEntry(String regno, String userid) {
+    public void deleteVehicleEntry(String regno, String userid) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes the vehicle_detail row of this registration number assigned to userid.
         String sql = "delete from vehicle_detail where vehicle_reg_no=? and assign_to=?";
@@ -271,10 +257,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql, new Object[]{regno, userid});
     }
 
-    public void updadelete(String caseno, String casetype) {
+    public void deleteLead(String org, String altDate) {
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "delete from datamaster where org=? and alt_date=? ";
-        db.execSQL(sql, new Object[]{caseno, casetype});
+        db.execSQL(sql, new Object[]{org, altDate});
     }
 
     public void updapayout(String caseno, String casetype) {
@@ -283,7 +269,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql, new Object[]{caseno, casetype});
     }
 
-    public void upda1() {
+    public void deleteAssignedLeads() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes all 'Assigned' rows, whatever user they belong to.
         String sql = "delete from datamaster where file_status= 'Assigned' ";
@@ -315,13 +301,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String sql = "delete from gps where userid=?";
         db.execSQL(sql, new Object[]{userid});
     }
-    public void leadinsert(String username,
-                           String value2, String value3, String value4, String value5,
-                           String value6) {
+    public void insertLogin(String username,
+                           String password, String mobile, String working, String login,
+                           String imei) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Positional insert into login: literal '0', then six values.
         String sql = "insert into login values('0',?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{username, value2, value3, value4, value5, value6});
+        db.execSQL(sql, new Object[]{username, password, mobile, working, login, imei});
     }
 
     public void deleterecord(String userid, String appno, String ttype) {
@@ -329,8 +315,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String sql = "delete from datamaster where application_no=? and task_type=? and assign_to=?";
         db.execSQL(sql, new Object[]{appno, ttype, userid});
     }
-    public void leadlogin(String username,
-                          String value2, String value3, String working, String value5,
+    public void updateLogin(String username,
+                          String password, String mobile, String working, String login,
                           String imei) {
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "update login set working=?,imei= ? where username=?";
@@ -345,24 +331,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql, new Object[]{mobile, username});
     }
 
-    public void leadinsert1(String value1, String value2, String value3,
-                            String value4, String value5, String value6, String value7,
-                            String value8, String value9, String value10, String value11,
-                            String value12, String value13, String value14, String value15,
-                            String value16, String value17, String value18, String value19,
-                            String value20, String value21, String value22, String value23,
-                            String value24, String value25, String value26, String value27,
-                            String value28,String value29, String value30, String value31, String value32) {
+    public void insertLead(String altDate, String org, String lob,
+                            String owner, String contactPerson, String contactNo, String address,
+                            String email, String productOffered, String noOfVehicles, String alreadyUsing,
+                            String jointDate, String docCollection, String rfidDelivery, String fileStatus,
+                            String rfidInstallation, String proposalAccept, String contactType, String remark,
+                            String reportedLocation, String completionDate, String assignTo, String visitStatus,
+                            String noOfTag, String vehicleEntry, String bankAccount, String bankName,
+                            String bankIfsc,String leadType, String podNo, String podDate, String status) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Layout: column 1 is '0', columns 2 to 18 are value1 to value17, column 19 is the text
-        // 'NULL', and columns 20 to 34 are value18 to value32.
+        // Layout: column 1 is '0', columns 2 to 18 are altDate to proposalAccept, column 19 is the text
+        // 'NULL', and columns 20 to 34 are contactType to status.
         String sql = "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'NULL',"
                 + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{value1, value2, value3, value4, value5,
-                value6, value7, value8, value9, value10, value11, value12,
-                value13, value14, value15, value16, value17, value18,
-                value19, value20, value21, value22, value23, value24,
-                value25, value26, value27, value28, value29, value30, value31, value32});
+        db.execSQL(sql, new Object[]{altDate, org, lob, owner, contactPerson,
+                contactNo, address, email, productOffered, noOfVehicles, alreadyUsing, jointDate,
+                docCollection, rfidDelivery, fileStatus, rfidInstallation, proposalAccept, contactType,
+                remark, reportedLocation, completionDate, assignTo, visitStatus, noOfTag,
+                vehicleEntry, bankAccount, bankName, bankIfsc, leadType, podNo, podDate, status});
     }
 
     public void leadinsert2(String value1, String value2, String value3,

@@ -239,15 +239,15 @@ public class Deal extends AppCompatActivity {
 
     private void submitForm() {
 
-        if (validateOrganization() && validateLob() && validateContactPerson() && validateContactNumber() && ownerName()) {
+        if (validateRfidDelivery() && validateRfidInstallation() && validateProposalReject() && validateRemark() && validateProposalAccept()) {
 
             Toast.makeText(getApplicationContext(), "Thank You!", Toast.LENGTH_SHORT).show();
 
         }
     }
 
-    private boolean validateOrganization() {
-        boolean variab= false;
+    private boolean validateRfidDelivery() {
+        boolean valid= false;
 
         if (edit_rfid_delivery.getText().toString().trim().isEmpty()) {
             edit_rfid_delivery.setError("Enter RFID Delivery");
@@ -257,66 +257,66 @@ public class Deal extends AppCompatActivity {
 
         } else {
             layout_rfid_delivery.setErrorEnabled(false);
-            variab = true;
+            valid = true;
 
         }
-        return variab;
+        return valid;
     }
 
-    private boolean validateLob() {
-        boolean variab = false;
+    private boolean validateRfidInstallation() {
+        boolean valid = false;
         if (edit_rfid_installation.getText().toString().trim().isEmpty()) {
             layout_rfid_installation.setError("Enter RFID Installation");
             requestFocus(edit_rfid_installation);
 
         } else {
             layout_rfid_installation.setErrorEnabled(false);
-            variab = true;
+            valid = true;
 
         }
 
-        return variab;
+        return valid;
     }
 
-    private boolean ownerName() {
-        boolean variab = false;
+    private boolean validateProposalAccept() {
+        boolean valid = false;
         if (edit_proposal_accept.getText().toString().trim().isEmpty()) {
             layout_proposal_accept.setError("Enter Proposal Accept/Reject");
             requestFocus(edit_proposal_accept);
 
         } else {
             layout_proposal_accept.setErrorEnabled(false);
-            variab = true;
+            valid = true;
 
         }
-        return variab;
+        return valid;
     }
 
-    private boolean validateContactPerson() {
-        boolean variab = false;
+    private boolean validateProposalReject() {
+        boolean valid = false;
         if (edit_proposal_reject.getText().toString().trim().isEmpty()) {
             layout_proposal_reject.setError("Enter Contact Person Name");
             requestFocus(edit_proposal_reject);
 
         } else {
             layout_proposal_reject.setErrorEnabled(false);
-            variab = true;
+            valid = true;
 
         }
-        return variab;
+        return valid;
     }
 
-    private boolean validateContactNumber() {
-        boolean variab = false;
+    private boolean validateRemark() {
+        boolean valid = false;
         if (edit_rem.getText().toString().trim().isEmpty()) {
             layout_rem.setError("Enter Remark");
             requestFocus(edit_rem);
         } else {
 
             layout_rem.setErrorEnabled(false);
-            variab = true;
+            valid = true;
         }
-        return variab;
+        return valid;
 
     }
 
@@ -354,23 +354,23 @@ public class Deal extends AppCompatActivity {
             switch (view.getId()) {
 
                 case R.id.edit_rfid_delivery:
-                    validateOrganization();
+                    validateRfidDelivery();
                     break;
 
                 case R.id.edit_rfid_installation:
-                    validateLob();
+                    validateRfidInstallation();
                     break;
 
                 case R.id.edit_proposal_accept:
-                    ownerName();
+                    validateProposalAccept();
                     break;
 
                 case R.id.edit_proposal_reject:
-                    validateContactPerson();
+                    validateProposalReject();
                     break;
 
                 case R.id.edit_remark:
-                    validateContactNumber();
+                    validateRemark();
                     break;
             }
         }
@@ -526,7 +526,7 @@ public class Deal extends AppCompatActivity {
 
             String[] arr2 = arr1[i].split("#");
 
-            db.updadelete(arr2[0], arr2[1]);
+            db.deleteLead(arr2[0], arr2[1]);
 
         }
         uploadPending();

@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 Cursor cursor = myDbHelper.getWritableDatabase().rawQuery("select * from login where username=?", new String[]{userid});
                 if (cursor.getCount() == 0) {
-                    myDbHelper.leadinsert(userid, "", "", "Y", "1", "");
+                    myDbHelper.insertLogin(userid, "", "", "Y", "1", "");
                 } else {
-                    myDbHelper.leadlogin(userid, "", "", "Y", "", "");
+                    myDbHelper.updateLogin(userid, "", "", "Y", "", "");
                 }
                 cursor.close();
                 myDbHelper.changestatus(userid, "1");

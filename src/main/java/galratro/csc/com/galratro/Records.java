@@ -257,7 +257,6 @@ public class Records extends AppCompatActivity {
                         String alt_datetim= "";
                         if(date!=null&&lead_type!=null){
                             alt_datetim= date;
-                            lead_type = lead_type;
                         }else{
                             Date vvalue = Calendar.getInstance().getTime();
                             alt_datetim = dtf.format(vvalue);
@@ -275,9 +274,9 @@ public class Records extends AppCompatActivity {
                         }
                         GPSTracker gps = new GPSTracker(Records.this);
                         if (gps.canGetLocation()) {
-                            double vel = gps.getLatitude();
-                            double vel2 = gps.getLongitude();
-                            locat = vel + "," + vel2;
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+                            locat = latitude + "," + longitude;
                         } else {
                             gps.showSettingsAlert();
                         }
@@ -321,7 +320,6 @@ public class Records extends AppCompatActivity {
                         String alt_datetim= "";
                         if(date!=null&&lead_type!=null){
                             alt_datetim= date;
-                            lead_type = lead_type;
                         }else{
                             Date vvalue = Calendar.getInstance().getTime();
                             alt_datetim = dtf.format(vvalue);
@@ -338,9 +336,9 @@ public class Records extends AppCompatActivity {
                         }
                         GPSTracker gps = new GPSTracker(Records.this);
                         if (gps.canGetLocation()) {
-                            double vel = gps.getLatitude();
-                            double vel2 = gps.getLongitude();
-                            locat = vel + "," + vel2;
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+                            locat = latitude + "," + longitude;
                         } else {
                             gps.showSettingsAlert();
                         }
@@ -382,7 +380,6 @@ public class Records extends AppCompatActivity {
                         String alt_datetim= "";
                         if(date!=null&&lead_type!=null){
                             alt_datetim= date;
-                            lead_type = lead_type;
                         }else{
                             Date vvalue = Calendar.getInstance().getTime();
                             alt_datetim = dtf.format(vvalue);
@@ -400,9 +397,9 @@ public class Records extends AppCompatActivity {
                         }
                         GPSTracker gps = new GPSTracker(Records.this);
                         if (gps.canGetLocation()) {
-                            double vel = gps.getLatitude();
-                            double vel2 = gps.getLongitude();
-                            locat = vel + "," + vel2;
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+                            locat = latitude + "," + longitude;
                         } else {
                             gps.showSettingsAlert();
                         }
@@ -777,7 +774,7 @@ public class Records extends AppCompatActivity {
         String arr[] = result.split("~");
         for (int i = 0; i < arr.length; i++) {
             String arr1[] = arr[i].split("#");
-            db.updaClose(arr1[0], arr1[1]);
+            db.deleteVisit(arr1[0], arr1[1]);
         }
         uploadPending();
     }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -21,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +43,6 @@ public class dashboard extends AppCompatActivity
     TextView coldcall_text, followup_text, proposal_text, sent_to_bank_text,
             received_text, sent_to_field_text, delivered_text;
     ImageView refresh;
-    String[] org;
     String ColdCall = "COLDCALL",
             FollowUp = "FOLLOWUP",
             Proposal = "PROPOSAL",
@@ -62,14 +59,8 @@ public class dashboard extends AppCompatActivity
     int backButtonCount = 0;
 
     private ProgressDialog progress = null;
-    String[] fields;
-
-    Button b1;
-
     private SQLiteDatabase database;
 
-    String result, NULL;
-    TextInputLayout text;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +96,6 @@ public class dashboard extends AppCompatActivity
         cd = new ConnectionDetector(getApplicationContext());
 
         logincase();
-
-        if(userid.equals(" ")){ }
 
         /************ checking internet connection ***************/
         isInternetPresent = cd.isConnectingToInternet();
@@ -359,12 +348,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'COLD CALL'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 coldcall_text.setText("Cold Calls " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -374,7 +360,7 @@ public class dashboard extends AppCompatActivity
         dbHelp.close();
         followup();
         proposal();
-        po_received();
+        sent_to_bank();
         received();
         sent_to_field();
         delivered();
@@ -425,12 +411,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'FOLLOW UP'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 followup_text.setText("FollowUp " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -450,12 +433,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'PROPOSAL'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 proposal_text.setText("Proposal " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -468,19 +448,16 @@ public class dashboard extends AppCompatActivity
 
     /******************************** Sent to bank count ********************************/
 
-    public void po_received() {
+    public void sent_to_bank() {
 
         DataBaseHelper dbHelp = new DataBaseHelper(dashboard.this);
         SQLiteDatabase db = dbHelp.getWritableDatabase();
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'SENT TO BANK'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 sent_to_bank_text.setText("Sent To Bank " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -500,12 +477,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'RECEIVED'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 received_text.setText("Received " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -525,12 +499,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'SENT TO FIELD'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 sent_to_field_text.setText("Sent To Field " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -549,12 +520,9 @@ public class dashboard extends AppCompatActivity
         String sql_Qry = "SELECT count(*) FROM datamaster where visit_status= 'DELIVERED'";
         Cursor cursor = db.rawQuery(sql_Qry, null);
         try {
-            org = new String[cursor.getCount()];
-            int i = 0;
             while (cursor.moveToNext()) {
 
                 int count = cursor.getInt(0);
-                i += 1;
                 delivered_text.setText("Delivered " + Integer.toString(count));
             }
         } catch (Exception e) {
@@ -628,14 +596,14 @@ public class dashboard extends AppCompatActivity
 
             if (!result.equals("error")) {
                 try {
-                    fun1(result);
+                    insertLeads(result);
                 } catch (Exception e) {
 
                 }
                 coldcall_text.setText("Cold Calls " + DatabaseUtils.longForQuery(myDbHelper.getReadableDatabase(), "SELECT count(*) FROM datamaster where visit_status= 'COLD CALL'", null));
                 followup();
                 proposal();
-                po_received();
+                sent_to_bank();
                 received();
                 sent_to_field();
                 delivered();
@@ -659,8 +627,8 @@ public class dashboard extends AppCompatActivity
 
     /************* inserting data from web service into database *****/
 
-    public void fun1(String result) {
-        myDbHelper.upda1();
+    public void insertLeads(String result) {
+        myDbHelper.deleteAssignedLeads();
         String[] res = result.split("~");
 
         for (int i = 0; i < res.length; i++) {
@@ -669,7 +637,7 @@ public class dashboard extends AppCompatActivity
                 continue;
             }
 
-            int i1 = 0;
+            int found = 0;
 
 
             database = myDbHelper.getWritableDatabase();
@@ -685,7 +653,7 @@ public class dashboard extends AppCompatActivity
                     if (cursor.getString(3).equals(fields[2])) {
 
                     }
-                    i1 += 1;
+                    found += 1;
                 }
             } catch (Exception e) {
 
@@ -693,10 +661,10 @@ public class dashboard extends AppCompatActivity
             cursor.close();
 
 
-            if (i1 == 0) {
+            if (found == 0) {
 
 
-                myDbHelper.leadinsert1(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8], fields[9], fields[10], fields[11],
+                myDbHelper.insertLead(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8], fields[9], fields[10], fields[11],
                         fields[12], fields[13], fields[14], fields[15], fields[16], fields[17], fields[18], fields[19], fields[20], fields[21],
                         fields[22], fields[23], fields[24], fields[25], fields[26], fields[27], fields[28], fields[29], fields[30], fields[31]);
             }
@@ -761,7 +729,7 @@ public class dashboard extends AppCompatActivity
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            myDbHelper.upda1();
+            myDbHelper.deleteAssignedLeads();
             return true;
         }
 
@@ -786,7 +754,7 @@ public class dashboard extends AppCompatActivity
         } else if (id == R.id.nav_send) {
             Intent intent = new Intent(this, MainActivity.class);
             myDbHelper.changestatuslogout();
-            myDbHelper.upda1();
+            myDbHelper.deleteAssignedLeads();
             startActivity(intent);
         }
 

@@ -357,7 +357,6 @@ public class followup extends AppCompatActivity {
                         if (date != null && lead_type != null)
                         {
                             alt_datetime = date;
-                            lead_type = lead_type;
 
 
                         } else {
@@ -451,7 +450,6 @@ public class followup extends AppCompatActivity {
                         if (date != null && lead_type != null)
                         {
                             alt_datetime = date;
-                            lead_type = lead_type;
 
                         } else {
                             alt_datetime = formatter.format(Calendar.getInstance().getTime());
@@ -1036,7 +1034,7 @@ public class followup extends AppCompatActivity {
             String[] dtss;
             dtss = dts[i].split("#");
 
-            db.updaClose(dtss[0], dtss[1]);
+            db.deleteVisit(dtss[0], dtss[1]);
 
         }
         uploadPending();

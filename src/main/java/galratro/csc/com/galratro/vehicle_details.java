@@ -571,7 +571,7 @@ public class vehicle_details extends AppCompatActivity {
             String[] arr2 = arr1[i].split("#");
 
 
-            db.daleteVehicleEntry(arr2[0], arr2[1]);
+            db.deleteVehicleEntry(arr2[0], arr2[1]);
         }
 
         uploadPending();

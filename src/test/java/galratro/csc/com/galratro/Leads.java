@@ -29,10 +29,10 @@ final class Leads {
         return next;
     }
 
-    /** A lead of the given stage, stored with DataBaseHelper.leadinsert1 like dashboard.fun1. */
+    /** A lead of the given stage, stored with DataBaseHelper.insertLead like dashboard.insertLeads. */
     static void add(String date, String org, String product, String docCollection, String contactType,
                     String visitStatus, String userid) {
-        new DataBaseHelper(RuntimeEnvironment.getApplication()).leadinsert1(date, org, "RETAIL", "OWNER " + org,
+        new DataBaseHelper(RuntimeEnvironment.getApplication()).insertLead(date, org, "RETAIL", "OWNER " + org,
                 "PERSON " + org, "98450" + org.length(), "ADDRESS " + org, "a@b.com", product, "3", "NOT USING",
                 "NA", docCollection, "NA", "Assigned", "NA", "NA", contactType, "REMARK " + org, "NA", "NA",
                 userid, visitStatus, "2", "NO", "1234", "BANK", "IFSC1", "FE", "POD" + org, "2026-12-01", "Pending");

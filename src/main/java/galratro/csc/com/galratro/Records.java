@@ -685,9 +685,6 @@ public class Records extends AppCompatActivity {
 
                 if (name.toUpperCase().equals("VEHICLE ENTRY")) {
                     edit_fill_vehicle_entry.setText(vehicle_entry[position]);
-                    if (vehicle_entry[position].equals("YES")) {
-
-                    }
                 }
                 dialog.dismiss();
             }
@@ -755,7 +752,6 @@ public class Records extends AppCompatActivity {
         pending = "";
         DataBaseHelper db = new DataBaseHelper(Records.this);
         database = db.getWritableDatabase();
-        pending = "";
         Cursor c = database.rawQuery("SELECT * FROM visit where visit_status='Visited' and casestatus !='1'and assign_to=?", new String[]{userid});
         try {
             while (c.moveToNext()) {

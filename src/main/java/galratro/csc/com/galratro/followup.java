@@ -891,10 +891,6 @@ public class followup extends AppCompatActivity {
                 }
                 if (dialogName.toUpperCase().equals("VEHICLE ENTRY")) {
                     edit_fill_vehicle_entry.setText(vehicle_entry[position]);
-                    if (vehicle_entry[position].equals("YES")) {
-
-
-                    }
                 }
 
                 dialog.dismiss();

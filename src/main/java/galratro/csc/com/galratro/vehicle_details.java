@@ -217,7 +217,6 @@ public class vehicle_details extends AppCompatActivity {
                     String status = "Y";
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                     String datetime = formatter.format(Calendar.getInstance().getTime());
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
 
                     GPSTracker gps = new GPSTracker(vehicle_details.this);
                     // check if GPS enabled
@@ -273,7 +272,6 @@ public class vehicle_details extends AppCompatActivity {
                     String status = "Y";
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                     String datetime = formatter.format(Calendar.getInstance().getTime());
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
 
                     GPSTracker gps = new GPSTracker(vehicle_details.this);
                     // check if GPS enabled
@@ -305,7 +303,6 @@ public class vehicle_details extends AppCompatActivity {
                         edit_registration_expiry.setText("");
                         edit_chasis_no.setText("");
                         edit_security_deposit.setText("");
-                        Intent intent = new Intent(vehicle_details.this, Records.class);
 
                     }
                 } else {

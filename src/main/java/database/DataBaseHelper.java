@@ -246,9 +246,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void deleteVehicleEntry(String regno, String userid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Removes the vehicle_detail row of this registration number assigned to userid.
-        String sql = "delete from vehicle_detail where vehicle_reg_no=? and assign_to=?";
-        db.execSQL(sql, new Object[]{regno, userid});
+        // Removes every vehicle_detail row assigned to userid.
+        String sql = "delete from vehicle_detail where assign_to=?";
+        db.execSQL(sql, new Object[]{userid});
     }
 
     public void updateVehicleEntry(String regno, String userid) {

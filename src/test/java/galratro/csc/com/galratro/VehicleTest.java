@@ -96,14 +96,21 @@ public class VehicleTest {
     }
 
     @Test
-    public void okKeepsTheVehiclesAddedBefore() throws Exception {
+    public void okSendsEveryVehicleAndTheNextPreviewListsNone() throws Exception {
         fill("MH12AB0001");
         Service.tap(screen, R.id.add_more);
         fill("MH12AB0002");
         Service.tap(screen, R.id.ok_icon);
         assertEquals(2, Service.rows("select * from vehicles").size());
-        assertEquals(1, Service.appRows("select * from vehicle_detail where vehicle_reg_no = 'MH12AB0001' and status = 'YES'"));
-        assertEquals(0, Service.appRows("select * from vehicle_detail where vehicle_reg_no = 'MH12AB0002'"));
+        assertEquals(0, Service.appRows("select * from vehicle_detail"));
+
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), vehicle_details.class)
+                .putExtra("Tag", "1").putExtra("org", "OTHER CO").putExtra("add", "2 MAIN ROAD");
+        screen = Robolectric.buildActivity(vehicle_details.class, next).setup().get();
+        Service.tap(screen, R.id.preview);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        android.view.View item = list.getAdapter().getView(0, null, list);
+        assertEquals("", ((android.widget.TextView) item.findViewById(R.id.edit_vehicle_reg_no)).getText().toString());
     }
 
     @Test

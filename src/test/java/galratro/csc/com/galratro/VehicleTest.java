@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -60,6 +59,13 @@ public class VehicleTest {
         Service.type(screen, R.id.edit_chasis_no, "CH" + regNo);
     }
 
+    private String previewedRegNos() {
+        Service.tap(screen, R.id.preview);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        android.view.View item = list.getAdapter().getView(0, null, list);
+        return ((android.widget.TextView) item.findViewById(R.id.edit_vehicle_reg_no)).getText().toString();
+    }
+
     @Test
     public void okStoresAndUploadsTheVehicle() throws Exception {
         assertEquals("NOT 2", Service.text(screen, R.id.no_of_tags));
@@ -88,11 +94,7 @@ public class VehicleTest {
         assertEquals(2, Service.rows("select * from vehicles").size());
         assertEquals(2, Service.appRows("select * from vehicle_detail where status = 'YES'"));
 
-        Service.tap(screen, R.id.preview);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        ListView list = preview.findViewById(R.id.dialog_list);
-        android.view.View item = list.getAdapter().getView(0, null, list);
-        assertEquals("MH12AB0001\nMH12AB0002\n", ((android.widget.TextView) item.findViewById(R.id.edit_vehicle_reg_no)).getText().toString());
+        assertEquals("MH12AB0001\nMH12AB0002\n", previewedRegNos());
     }
 
     @Test
@@ -107,10 +109,7 @@ public class VehicleTest {
         Intent next = new Intent(RuntimeEnvironment.getApplication(), vehicle_details.class)
                 .putExtra("Tag", "1").putExtra("org", "OTHER CO").putExtra("add", "2 MAIN ROAD");
         screen = Robolectric.buildActivity(vehicle_details.class, next).setup().get();
-        Service.tap(screen, R.id.preview);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-        android.view.View item = list.getAdapter().getView(0, null, list);
-        assertEquals("", ((android.widget.TextView) item.findViewById(R.id.edit_vehicle_reg_no)).getText().toString());
+        assertEquals("", previewedRegNos());
     }
 
     @Test
